@@ -1,0 +1,19 @@
+package com.elrelix.ywmiss.os.mvp.avtivity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class BeCompletedActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    BeCompletedActivity substitute = (BeCompletedActivity)target;
+    substitute.flag = substitute.getIntent().getIntExtra("flag", substitute.flag);
+    substitute.processId = substitute.getIntent().getIntExtra("processId", substitute.processId);
+    substitute.typeId = substitute.getIntent().getIntExtra("typeId", substitute.typeId);
+    substitute.projectId = substitute.getIntent().getLongExtra("projectId", substitute.projectId);
+  }
+}

@@ -1,0 +1,17 @@
+package com.elrelix.ywmiss.os.mvp.avtivity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class NewNoTaskBayActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    NewNoTaskBayActivity substitute = (NewNoTaskBayActivity)target;
+    substitute.substationCode = substitute.getIntent().getStringExtra("substationCode");
+    substitute.companyName = substitute.getIntent().getStringExtra("companyName");
+  }
+}

@@ -1,0 +1,17 @@
+package com.elrelix.ywmiss.os.mvp.avtivity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class StaffTaskBayTerminalListActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    StaffTaskBayTerminalListActivity substitute = (StaffTaskBayTerminalListActivity)target;
+    substitute.taskId = substitute.getIntent().getIntExtra("taskId", substitute.taskId);
+    substitute.bayCode = substitute.getIntent().getStringExtra("bayCode");
+  }
+}

@@ -1,0 +1,5 @@
+package com.elrelix.ywmiss.os.mvp.contract;
+
+public interface PartnerContractUploadContract {
+
+}

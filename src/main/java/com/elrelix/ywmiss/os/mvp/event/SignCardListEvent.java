@@ -1,0 +1,5 @@
+package com.elrelix.ywmiss.os.mvp.event;
+
+public class SignCardListEvent {
+    public boolean isSuccess;
+}

@@ -1,0 +1,6 @@
+package com.elrelix.ywmiss.os.mvp.event;
+
+public class TaskAddRecordEvent {
+    public TaskAddRecordEvent(){
+    }
+}
