@@ -35,6 +35,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.manage.ManageServiceActivity;
 import com.elrelix.ywmiss.os.net.http.HttpConnect;
@@ -104,27 +105,27 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
         Log.e("详情是否超时提示01",timeOut);
 
         //主标题布局
-        tv_title = (TextView) findViewById(R.id_2.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("间隔/设备");
-        back_title = (ImageButton) findViewById(R.id_2.back_title);
+        back_title = (ImageButton) findViewById(R.id.back_title);
         back_title.setImageDrawable(getResources().getDrawable(R.drawable.back));
         back_title.setOnClickListener(getBack);
         back_title.setOnTouchListener(mtouchlick);
 
         //地图
-        btn_map = (TextView) findViewById(R.id_2.edit_title);
+        btn_map = (TextView) findViewById(R.id.edit_title);
         btn_map.setText("地图");
         btn_map.setVisibility(View.VISIBLE);
         btn_map.setOnClickListener(maplick);
         btn_map.setOnTouchListener(mtouchlick);
 
         //提交审核和撤回
-        btn_commit = (TextView) findViewById(R.id_2.btn_commit);
+        btn_commit = (TextView) findViewById(R.id.btn_commit);
         btn_commit.setVisibility(View.GONE);
         btn_commit.setOnTouchListener(mtouchlick);
 
         //添加图片按钮
-        plus = (ImageButton) findViewById(R.id_2.puls_title);
+        plus = (ImageButton) findViewById(R.id.puls_title);
         plus.setVisibility(View.VISIBLE);
         plus.setOnClickListener(mlick);
         //初始化AMapLocationClient
@@ -167,7 +168,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
         }
 
         //下拉刷新上拉加载
-        list_main = (LoadListView) findViewById(R.id_2.order_list);
+        list_main = (LoadListView) findViewById(R.id.order_list);
         list_main.setInterface(InspectStationActivity.this);
         list_main.setonRefreshListener(new LoadListView.OnRefreshListener() {
             @Override
@@ -245,12 +246,16 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.id_2.puls_title:
+                case R.id.puls_title:
                     appUtils.UpdateSharedPreferences(userInfo, "bayId", "");
                     appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
-                    Intent smain=new Intent(InspectStationActivity.this,AddBayActivity.class);
-                    startActivity(smain);
-                    finish();
+                    ARouter.getInstance().build("/main/NewBayInfo")
+                            .withBoolean("isModify", false)
+                            .withInt("taskId", Integer.parseInt(taskId))
+                            .withString("substationCode", substationId)
+                            .withString("type", "BAY")
+                            .withBoolean("trouble", false)
+                            .navigation();
                     break;
             }
         }
@@ -371,9 +376,9 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
     private void DialogEditText() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         view2 = View.inflate(this, R.layout.twoeditdialog, null);
-        final EditText out_time = (EditText) view2.findViewById(R.id_2.out_time);
-        final EditText out_reason = (EditText) view2.findViewById(R.id_2.out_reason);
-        Button button = (Button) view2.findViewById(R.id_2.btn_up);
+        final EditText out_time = (EditText) view2.findViewById(R.id.out_time);
+        final EditText out_reason = (EditText) view2.findViewById(R.id.out_reason);
+        Button button = (Button) view2.findViewById(R.id.btn_up);
 
         builder.setTitle("超时提交").setView(view2);
         builder.create().show();
@@ -628,9 +633,12 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                             appUtils.UpdateSharedPreferences(userInfo, "terminalType", "FAN");
                             appUtils.UpdateSharedPreferences(userInfo, "terminalName", terminalName);
                             appUtils.UpdateSharedPreferences(userInfo, "trouble", trouble);
-                            Intent intent = new Intent(InspectStationActivity.this, PatrolTerminalActivity.class);
-                            startActivity(intent);
-                            finish();
+                            ARouter.getInstance().build("/main/PatrolBayTerminal")
+                                    .withInt("taskId", Integer.parseInt(taskId))
+                                    .withString("terminalCode", terminalId)
+                                    .withString("terminalType", "FAN")
+                                    .withBoolean("trouble", "true".equals(trouble))
+                                    .navigation();
                         }
                     }
                 });
@@ -651,17 +659,27 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                 appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
                 appUtils.UpdateSharedPreferences(userInfo, "bayId", (String) ((HashMap) mapList.get(position)).get("id"));
                 appUtils.UpdateSharedPreferences(userInfo, "bayType", "BAY");
-                Intent smain = new Intent(InspectStationActivity.this, AddBayActivity.class);
-                startActivity(smain);
-                finish();
+                ARouter.getInstance().build("/main/NewBayInfo")
+                        .withBoolean("isModify", true)
+                        .withInt("taskId", Integer.parseInt(taskId))
+                        .withString("bayCode", (String) ((HashMap) mapList.get(position)).get("id"))
+                        .withString("substationCode", substationId)
+                        .withString("type", "BAY")
+                        .withBoolean("trouble", "true".equals(((HashMap) mapList.get(position)).get("trouble")))
+                        .navigation();
             } else {
                 appUtils.UpdateSharedPreferences(userInfo, "substationId", substationId);
                 appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
                 appUtils.UpdateSharedPreferences(userInfo, "bayId", (String) ((HashMap) mapList.get(position)).get("id"));
                 appUtils.UpdateSharedPreferences(userInfo, "bayType", "FAN");
-                Intent smain = new Intent(InspectStationActivity.this, AddBayActivity.class);
-                startActivity(smain);
-                finish();
+                ARouter.getInstance().build("/main/NewBayInfo")
+                        .withBoolean("isModify", true)
+                        .withInt("taskId", Integer.parseInt(taskId))
+                        .withString("bayCode", (String) ((HashMap) mapList.get(position)).get("id"))
+                        .withString("substationCode", substationId)
+                        .withString("type", "FAN")
+                        .withBoolean("trouble", "true".equals(((HashMap) mapList.get(position)).get("trouble")))
+                        .navigation();
             }
         }
     };

@@ -136,15 +136,18 @@ public class NoTaskTernimalActivity extends AppCompatActivity {
 
         @Override
         public void myOnClick(int position, View v) {
-            Intent intent = new Intent(NoTaskTernimalActivity.this, PatrolTerminalActivity.class);
             appUtils.UpdateSharedPreferences(userInfo, "taskId", "");
             appUtils.UpdateSharedPreferences(userInfo, "bayCode", bayCode);
             appUtils.UpdateSharedPreferences(userInfo, "terminalId", (String) mapList.get(position).get("id"));
             appUtils.UpdateSharedPreferences(userInfo, "terminalType", (String) mapList.get(position).get("terminalType"));
             appUtils.UpdateSharedPreferences(userInfo, "terminalName", (String) mapList.get(position).get("name"));
             appUtils.UpdateSharedPreferences(userInfo, "trouble", (String) mapList.get(position).get("trouble"));
-            startActivity(intent);
-            finish();
+            ARouter.getInstance().build("/main/PatrolBayTerminal")
+                    .withInt("taskId", 0)
+                    .withString("terminalCode", (String) mapList.get(position).get("code"))
+                    .withString("terminalType", (String) mapList.get(position).get("terminalType"))
+                    .withBoolean("trouble", "true".equals(mapList.get(position).get("trouble")))
+                    .navigation();
         }
     };
 

@@ -97,8 +97,6 @@ public class PatrolListActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(PatrolListActivity.this, PatrolTerminalActivity.class);
-            startActivity(intent);
             finish();
         }
     };

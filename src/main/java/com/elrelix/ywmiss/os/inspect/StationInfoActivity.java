@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.net.http.HttpConnect;
 import com.elrelix.ywmiss.os.sys.AppUtils;
@@ -69,9 +70,12 @@ public class StationInfoActivity extends AppCompatActivity {
                 appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
                 appUtils.UpdateSharedPreferences(userInfo, "bayId", bayId);
                 appUtils.UpdateSharedPreferences(userInfo, "terminalId", "");
-                Intent intent = new Intent(StationInfoActivity.this, AddNewTerminalActivity.class);
-                startActivity(intent);
-                StationInfoActivity.this.finish();
+                ARouter.getInstance().build("/main/NewTerminalInfo")
+                        .withBoolean("isModify", false)
+                        .withInt("taskId", Integer.parseInt(taskId))
+                        .withString("bayCode", bayId)
+                        .withString("terminalType", "")
+                        .navigation();
             }
         }
     };
@@ -84,24 +88,32 @@ public class StationInfoActivity extends AppCompatActivity {
             appUtils.UpdateSharedPreferences(userInfo, "terminalId", (String) mapList.get(position).get("id"));
             appUtils.UpdateSharedPreferences(userInfo, "terminalType", (String) mapList.get(position).get("terminalType"));
 
-            Intent intent = new Intent(StationInfoActivity.this, AddNewTerminalActivity.class); //跳转到编辑终端信息
-            startActivity(intent);
-            StationInfoActivity.this.finish();
+            //跳转到编辑终端信息
+            ARouter.getInstance().build("/main/NewTerminalInfo")
+                    .withBoolean("isModify", true)
+                    .withInt("taskId", Integer.parseInt(taskId))
+                    .withString("bayCode", bayId)
+                    .withString("terminalCode", (String) mapList.get(position).get("id"))
+                    .withString("terminalType", (String) mapList.get(position).get("terminalType"))
+                    .navigation();
         }
     };
 
     private TerminalAdapter.ErrorClickListener errorClickListener = new TerminalAdapter.ErrorClickListener() {
         @Override
         public void myOnClick(int position, View v) {
-            Intent intent = new Intent(StationInfoActivity.this, PatrolTerminalActivity.class);
             appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
             appUtils.UpdateSharedPreferences(userInfo, "bayId", bayId);
             appUtils.UpdateSharedPreferences(userInfo, "terminalId", (String) mapList.get(position).get("id"));
             appUtils.UpdateSharedPreferences(userInfo, "terminalType", (String) mapList.get(position).get("terminalType"));
             appUtils.UpdateSharedPreferences(userInfo, "terminalName", (String) mapList.get(position).get("name"));
             appUtils.UpdateSharedPreferences(userInfo, "trouble", (String) mapList.get(position).get("trouble"));
-            startActivity(intent);
-            StationInfoActivity.this.finish();
+            ARouter.getInstance().build("/main/PatrolBayTerminal")
+                    .withInt("taskId", Integer.parseInt(taskId))
+                    .withString("terminalCode", (String) mapList.get(position).get("id"))
+                    .withString("terminalType", (String) mapList.get(position).get("terminalType"))
+                    .withBoolean("trouble", "true".equals(mapList.get(position).get("trouble")))
+                    .navigation();
         }
     };
 

@@ -36,11 +36,12 @@ import com.elrelix.yw.utillib.StringUtil;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.application.AppApplication;
 import com.elrelix.ywmiss.os.inspect.ManageInspectActivity;
+import com.elrelix.ywmiss.os.mvp.avtivity.MyUserInfoActivity;
+import com.elrelix.ywmiss.os.mvp.avtivity.NewStaInfoActivity;
 import com.elrelix.ywmiss.os.service.ReleTaskActivity;
 import com.elrelix.ywmiss.os.sys.AppUtils;
 import com.elrelix.ywmiss.os.sys.MineMessageActivity;
 import com.elrelix.ywmiss.os.sys.PartnerActivity;
-import com.elrelix.ywmiss.os.sys.UserInfoActivity;
 
 import java.io.File;
 
@@ -189,10 +190,9 @@ public class ManageMineActivity extends AppCompatActivity {
                     finish();
                     break;
                 case R.id.ll_info:
-                    intent = new Intent(ManageMineActivity.this, UserInfoActivity.class);
+                    intent = new Intent(ManageMineActivity.this, MyUserInfoActivity.class);
                     appUtils.UpdateSharedPreferences(userInfo, "prevActivity", "staff");
                     startActivity(intent);
-                    finish();
                     break;
                 case R.id.ll_order:
                     intent = new Intent(ManageMineActivity.this, ManageOrderActivity.class);
@@ -240,7 +240,7 @@ public class ManageMineActivity extends AppCompatActivity {
                     break;
                 case R.id.btn_staInfo:
                     appUtils.UpdateSharedPreferences(userInfo, "companyName", "");
-                    intent = new Intent(ManageMineActivity.this, StaInfoActivity.class);
+                    intent = new Intent(ManageMineActivity.this, NewStaInfoActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.btn_mineMessage:

@@ -103,7 +103,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
 
 //后退
 
-                case R.id_2.title_menu:
+                case R.id.title_menu:
                     Intent intent = new Intent(ManageOrderActivity.this,ManageMineActivity.class);
                     startActivity(intent);
                     finish();
@@ -115,7 +115,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
 
 
                     //订单
-                case R.id_2.order_all:
+                case R.id.order_all:
                     order_all.setTextColor(orange);
                     order_divide.setTextColor(grey);
                     order_send.setTextColor(grey);
@@ -127,7 +127,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
                     showOrder();
                     break;
 
-                case R.id_2.order_divide:
+                case R.id.order_divide:
                     order_divide.setTextColor(orange);
                     order_all.setTextColor(grey);
                     order_send.setTextColor(grey);
@@ -139,7 +139,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
                     showOrder();
                     break;
 
-                case R.id_2.order_send:
+                case R.id.order_send:
                     order_send.setTextColor(orange);
                     order_divide.setTextColor(grey);
                     order_all.setTextColor(grey);
@@ -151,7 +151,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
                     showOrder();
                     break;
 
-                case R.id_2.order_ticket:
+                case R.id.order_ticket:
                     order_ticket.setTextColor(orange);
                     order_divide.setTextColor(grey);
                     order_send.setTextColor(grey);
@@ -163,7 +163,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
                     showOrder();
                     break;
 
-                case R.id_2.order_sign:
+                case R.id.order_sign:
                     order_sign.setTextColor(orange);
                     order_divide.setTextColor(grey);
                     order_send.setTextColor(grey);
@@ -175,7 +175,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
                     showOrder();
                     break;
 
-                case R.id_2.order_pay:
+                case R.id.order_pay:
                     order_pay.setTextColor(orange);
                     order_divide.setTextColor(grey);
                     order_send.setTextColor(grey);
@@ -188,7 +188,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
 
                     break;
 
-                case R.id_2.order_finish:
+                case R.id.order_finish:
                     order_finish.setTextColor(orange);
                     order_divide.setTextColor(grey);
                     order_send.setTextColor(grey);
@@ -205,7 +205,7 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
 
                     //搜索关键字
 
-                case R.id_2.et_query:
+                case R.id.et_query:
                     Toast.makeText(ManageOrderActivity.this,"暂时不支持搜索功能",Toast.LENGTH_SHORT).show();
                     break;
 
@@ -224,36 +224,36 @@ public class ManageOrderActivity extends AppCompatActivity implements LoadListVi
         role = userInfo.getString("role", "");
         apiVersion = userInfo.getString("apiVersion",  "");
 
-        back_title = (ImageButton)findViewById(R.id_2.title_menu);
+        back_title = (ImageButton)findViewById(R.id.title_menu);
         back_title.setOnClickListener(mclick);
 
-        order_search = (EditText)findViewById(R.id_2.et_query);
+        order_search = (EditText)findViewById(R.id.et_query);
         order_search.setOnClickListener(mclick);
 
-        order_all = (TextView)findViewById(R.id_2.order_all);
+        order_all = (TextView)findViewById(R.id.order_all);
         order_all.setOnClickListener(mclick);
 
-        order_divide = (TextView)findViewById(R.id_2.order_divide);
+        order_divide = (TextView)findViewById(R.id.order_divide);
         order_divide.setOnClickListener(mclick);
 
-        order_send = (TextView)findViewById(R.id_2.order_send);
+        order_send = (TextView)findViewById(R.id.order_send);
         order_send.setOnClickListener(mclick);
 
-        order_sign = (TextView)findViewById(R.id_2.order_sign);
+        order_sign = (TextView)findViewById(R.id.order_sign);
         order_sign.setOnClickListener(mclick);
 
-        order_ticket = (TextView)findViewById(R.id_2.order_ticket);
+        order_ticket = (TextView)findViewById(R.id.order_ticket);
         order_ticket.setOnClickListener(mclick);
 
-        order_pay = (TextView)findViewById(R.id_2.order_pay);
+        order_pay = (TextView)findViewById(R.id.order_pay);
         order_pay.setOnClickListener(mclick);
 
-        order_finish = (TextView)findViewById(R.id_2.order_finish);
+        order_finish = (TextView)findViewById(R.id.order_finish);
         order_finish.setOnClickListener(mclick);
 
-        message = (TextView)findViewById(R.id_2.message);
+        message = (TextView)findViewById(R.id.message);
 
-        list_main = (LoadListView)findViewById(R.id_2.order_list);
+        list_main = (LoadListView)findViewById(R.id.order_list);
 
         list_main.setInterface(this);
 

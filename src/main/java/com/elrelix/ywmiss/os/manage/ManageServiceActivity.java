@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.elrelix.yw.utillib.LogUtils;
 import com.elrelix.yw.utillib.SharedPreferencesUtil;
 import com.elrelix.ywmiss.os.R;
@@ -34,7 +35,6 @@ import com.elrelix.ywmiss.os.net.http.HttpConnect;
 import com.elrelix.ywmiss.os.net.listViews.LoadListView;
 import com.elrelix.ywmiss.os.sys.AppUtils;
 import com.elrelix.ywmiss.os.sys.ProjectInfoActivity;
-import com.elrelix.ywmiss.os.sys.SerInfoActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -401,10 +401,9 @@ public class ManageServiceActivity extends AppCompatActivity implements LoadList
 								appUtils.UpdateSharedPreferences(userInfo, "timeOut",
 										String.valueOf(mapList.get(position).get("isOutTime")));
                                 notifiedManager(taskid);
-								Intent intent = new Intent(ManageServiceActivity.this,
-										SerInfoActivity.class);
-								startActivity(intent);
-								finish();
+								ARouter.getInstance().build("/main/StaffTaskDetail")
+										.withInt("taskId", Integer.parseInt(taskid))
+										.navigation();
 						}
 					}
             	});

@@ -38,7 +38,6 @@ import com.elrelix.ywmiss.os.net.http.HttpConnect;
 import com.elrelix.ywmiss.os.net.utils.FilesPathUtil;
 import com.elrelix.ywmiss.os.net.utils.ImageDialog;
 import com.elrelix.ywmiss.os.net.utils.LoadingDialog;
-import com.elrelix.ywmiss.os.sys.SerInfoActivity;
 import com.elrelix.ywmiss.os.sys.StaffInfoActivity;
 
 import java.io.File;
@@ -107,12 +106,12 @@ public class ServiceRecordActivity extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
         loading = new LoadingDialog(this);
-        tv_title = (TextView) findViewById(R.id_2.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("维护记录详情");
-        back_title = (ImageButton) findViewById(R.id_2.back_title);
+        back_title = (ImageButton) findViewById(R.id.back_title);
         back_title.setImageDrawable(getResources().getDrawable(R.drawable.back));
         back_title.setOnClickListener(getBack);
-        edit_title = (TextView) findViewById(R.id_2.edit_title);
+        edit_title = (TextView) findViewById(R.id.edit_title);
         edit_title.setText("签到");
         edit_title.setVisibility(View.VISIBLE);
         edit_title.setOnClickListener(new View.OnClickListener(){ @Override public void onClick(View view){
@@ -124,26 +123,26 @@ public class ServiceRecordActivity extends AppCompatActivity {
             }
         } });
 
-        ser_descri = (EditText) findViewById(R.id_2.ser_descri);
+        ser_descri = (EditText) findViewById(R.id.ser_descri);
 
-        serpic1 = (ImageButton) findViewById(R.id_2.serpic1);
+        serpic1 = (ImageButton) findViewById(R.id.serpic1);
         serpic1.setOnClickListener(mclick);
 
-        serpic2 = (ImageButton) findViewById(R.id_2.serpic2);
+        serpic2 = (ImageButton) findViewById(R.id.serpic2);
         serpic2.setOnClickListener(mclick);
 
-        btn_submit = (Button) findViewById(R.id_2.btn_submit);
+        btn_submit = (Button) findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(mclick);
 
-        picsLlayout = (LinearLayout) findViewById(R.id_2.pics_box);
+        picsLlayout = (LinearLayout) findViewById(R.id.pics_box);
         picsLlayout.setOnClickListener(mclick);
-        sample=(ImageView)findViewById(R.id_2.sample);
+        sample=(ImageView)findViewById(R.id.sample);
 
-        chose_names=(TextView)findViewById(R.id_2.chose_names);
+        chose_names=(TextView)findViewById(R.id.chose_names);
         chose_names.setOnClickListener(mclick);
-        chosen_names=(TextView) findViewById(R.id_2.chosen_names);
+        chosen_names=(TextView) findViewById(R.id.chosen_names);
         chosen_names.setText(userNames);
-        et_assistant_name=(EditText)findViewById(R.id_2.et_assistant_name);
+        et_assistant_name=(EditText)findViewById(R.id.et_assistant_name);
 
 
     }
@@ -151,8 +150,6 @@ public class ServiceRecordActivity extends AppCompatActivity {
     View.OnClickListener getBack = new View.OnClickListener(){
         @Override
         public void onClick(View view) {
-            Intent Backintent = new Intent( ServiceRecordActivity.this, SerInfoActivity.class );
-            ServiceRecordActivity.this.startActivity( Backintent );
             ServiceRecordActivity.this.finish();
         }
     };
@@ -171,14 +168,14 @@ public class ServiceRecordActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id_2.pics_box:
+                case R.id.pics_box:
                     if (picsNum < 2) {
                         showPicsDialog();
                     } else {
                         Toast.makeText(ServiceRecordActivity.this, "只允许获取两张图片", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case R.id_2.btn_submit:
+                case R.id.btn_submit:
                     if (ser_descri.getText().toString().trim().equals("")) {
                         Toast.makeText(ServiceRecordActivity.this, "工作描述不能为空!", Toast.LENGTH_SHORT).show();
                     }else {
@@ -189,7 +186,7 @@ public class ServiceRecordActivity extends AppCompatActivity {
                         }
                     }
                     break;
-                case R.id_2.chose_names:
+                case R.id.chose_names:
                     Intent intent2 = new Intent(ServiceRecordActivity.this, StaffInfoActivity.class);
                     ServiceRecordActivity.this.startActivity(intent2);
                     ServiceRecordActivity.this.finish();
@@ -584,8 +581,6 @@ public class ServiceRecordActivity extends AppCompatActivity {
             }
             if (code.equals("1")) {
                 Toast.makeText(ServiceRecordActivity.this,"上传成功", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(ServiceRecordActivity.this,SerInfoActivity.class);
-                ServiceRecordActivity.this.startActivity(intent);
                 ServiceRecordActivity.this.finish();
             } else {
                 Toast.makeText(ServiceRecordActivity.this,message, Toast.LENGTH_SHORT).show();

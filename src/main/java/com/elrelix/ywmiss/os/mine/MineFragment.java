@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.manage.RoundImageView;
 import com.elrelix.ywmiss.os.sys.AppUtils;
-import com.elrelix.ywmiss.os.sys.UserInfoActivity;
+import com.elrelix.ywmiss.os.mvp.avtivity.MyUserInfoActivity;
 
 public class MineFragment extends Fragment {
     private View fView;
@@ -61,7 +61,7 @@ public class MineFragment extends Fragment {
             if (view.getId() == R.id.user_info){
                 appUtils.UpdateSharedPreferences(userInfo, "prevActivity","client");
                 appUtils.UpdateSharedPreferences(userInfo, "clientActivity","2");
-                Intent intent = new Intent(getActivity(), UserInfoActivity.class);
+                Intent intent = new Intent(getActivity(), MyUserInfoActivity.class);
                 startActivity(intent);
             }
         }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elrelix.yw.utillib.CommonUtil;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.manage.ManageMineActivity;
 import com.elrelix.ywmiss.os.net.http.HttpConnect;
@@ -63,7 +64,7 @@ public class LoginActivity extends AppCompatActivity {
 		login_statue = getSharedPreferences("user",Context.MODE_PRIVATE);
 		String sUser = login_statue.getString("USER_PHONE","");
 		String sPwd = login_statue.getString("PASSWORD","");
-		apiVersion = appUtils.getVersionName(LoginActivity.this);
+		apiVersion = CommonUtil.getLocalVersionName(LoginActivity.this);
 		version.setText("版本号 "+apiVersion);
 
 		//注册

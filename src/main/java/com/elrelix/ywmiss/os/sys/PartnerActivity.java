@@ -53,18 +53,18 @@ public class PartnerActivity extends AppCompatActivity {
         userInfo = getSharedPreferences("user", MODE_PRIVATE);
         token = userInfo.getString("token", "");
         apiVersion = userInfo.getString("apiVersion", "");
-        tv_title=(TextView)findViewById(R.id_2.tv_title);
+        tv_title=(TextView)findViewById(R.id.tv_title);
         tv_title.setText("搭档成员");
-        back_title=(ImageButton)findViewById(R.id_2.back_title);
+        back_title=(ImageButton)findViewById(R.id.back_title);
         back_title.setImageDrawable(getResources().getDrawable(R.drawable.back));
         back_title.setOnClickListener(btnlick);
-        btn_add=(TextView)findViewById(R.id_2.btn_add);
+        btn_add=(TextView)findViewById(R.id.btn_add);
         btn_add.setOnClickListener(btnlick);
-        btn_delect=(TextView)findViewById(R.id_2.btn_delect);
+        btn_delect=(TextView)findViewById(R.id.btn_delect);
         btn_delect.setOnClickListener(btnlick);
-        btn_save=(TextView)findViewById(R.id_2.btn_save);
+        btn_save=(TextView)findViewById(R.id.btn_save);
         btn_save.setOnClickListener(btnlick);
-        list_staff=(ListView)findViewById(R.id_2.list_staff);
+        list_staff=(ListView)findViewById(R.id.list_staff);
 
         new Thread(new MyThread()).start();
     }
@@ -75,10 +75,10 @@ public class PartnerActivity extends AppCompatActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 //返回
-                case R.id_2.back_title:
+                case R.id.back_title:
                     finish();
                     break;
-                case R.id_2.btn_add:
+                case R.id.btn_add:
                     new Thread(new NotpartnerThread()).start();
                     break;
             }
@@ -256,12 +256,12 @@ public class PartnerActivity extends AppCompatActivity {
     private void addPartnerDialogSpinner() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PartnerActivity.this);
         addPartnerDialogSpinnerView = android.view.View.inflate(PartnerActivity.this, R.layout.spinnerdialog, null);
-        final Spinner partner_spinner = (Spinner) addPartnerDialogSpinnerView.findViewById(R.id_2.partner_spinner);
+        final Spinner partner_spinner = (Spinner) addPartnerDialogSpinnerView.findViewById(R.id.partner_spinner);
         notPartner=stringArrayList.toArray(new String[stringArrayList.size()]);
         SpinnerAdapter spinnerAdapter = new SpinnerAdapter(PartnerActivity.this, android.R.layout.simple_spinner_item, notPartner);
         spinnerAdapter.setDropDownViewResource(R.layout.station_info_item);
         partner_spinner.setAdapter(spinnerAdapter);
-        final Button btn_up = (Button) addPartnerDialogSpinnerView.findViewById(R.id_2.btn_up);
+        final Button btn_up = (Button) addPartnerDialogSpinnerView.findViewById(R.id.btn_up);
         builder.setTitle("搭档添加").setView(addPartnerDialogSpinnerView);
         AlertDialog ad = builder.create();
         ad.show();

@@ -93,11 +93,11 @@ public class PartnerAdapter  extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new PartnerAdapter.ViewHolder();
             convertView = mInflater.inflate(R.layout.list_staff, parent,false);
-            viewHolder.repairPersonName = (TextView) convertView.findViewById(R.id_2.repairPersonName);
-            viewHolder.rl01 = (RelativeLayout) convertView.findViewById(R.id_2.rl01);
-            viewHolder.rl02 = (RelativeLayout) convertView.findViewById(R.id_2.rl02);
-            viewHolder.holrzon_sc = (HorizontalScrollView) convertView.findViewById(R.id_2.holrzon_sc);
-            viewHolder.imgCheck = (ImageView) convertView.findViewById(R.id_2.radio_img);
+            viewHolder.repairPersonName = (TextView) convertView.findViewById(R.id.repairPersonName);
+            viewHolder.rl01 = (RelativeLayout) convertView.findViewById(R.id.rl01);
+            viewHolder.rl02 = (RelativeLayout) convertView.findViewById(R.id.rl02);
+            viewHolder.holrzon_sc = (HorizontalScrollView) convertView.findViewById(R.id.holrzon_sc);
+            viewHolder.imgCheck = (ImageView) convertView.findViewById(R.id.radio_img);
             //设置标志位
             convertView.setTag(viewHolder);
         } else {

@@ -97,8 +97,6 @@ public class SerRecordDetailActivity extends AppCompatActivity {
     android.view.View.OnClickListener getBack=new android.view.View.OnClickListener(){
         @Override
         public void onClick(android.view.View view){
-            Intent intent = new Intent(SerRecordDetailActivity.this, SerInfoActivity.class);
-            startActivity(intent);
             SerRecordDetailActivity.this.finish();
         }
     };

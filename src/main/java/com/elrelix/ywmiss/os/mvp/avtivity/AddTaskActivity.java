@@ -161,45 +161,45 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
 
 
     private void initView(){
-        tv_project_number = findViewById(R.id_2.tv_project_number);
-        lay_project_number = findViewById(R.id_2.lay_project_number);
+        tv_project_number = findViewById(R.id.tv_project_number);
+        lay_project_number = findViewById(R.id.lay_project_number);
         lay_project_number.setOnClickListener(this);
 
 
-        lay_taskType = findViewById(R.id_2.lay_taskType);
+        lay_taskType = findViewById(R.id.lay_taskType);
         lay_taskType.setOnClickListener(this);
-        tv_taskType = findViewById(R.id_2.tv_taskType);
+        tv_taskType = findViewById(R.id.tv_taskType);
 
-        lay_planBeginTime = findViewById(R.id_2.lay_planBeginTime);
+        lay_planBeginTime = findViewById(R.id.lay_planBeginTime);
         lay_planBeginTime.setOnClickListener(this);
-        tv_planBeginTime = findViewById(R.id_2.tv_planBeginTime);
-        lay_planEndTime = findViewById(R.id_2.lay_planEndTime);
-        tv_planEndTime = findViewById(R.id_2.tv_planEndTime);
+        tv_planBeginTime = findViewById(R.id.tv_planBeginTime);
+        lay_planEndTime = findViewById(R.id.lay_planEndTime);
+        tv_planEndTime = findViewById(R.id.tv_planEndTime);
 
-        lay_planStaffing = findViewById(R.id_2.lay_planStaffing);
+        lay_planStaffing = findViewById(R.id.lay_planStaffing);
         lay_planStaffing.setOnClickListener(this);
-        rcy_planStaffing = findViewById(R.id_2.rcy_planStaffing);
+        rcy_planStaffing = findViewById(R.id.rcy_planStaffing);
         partnerAdapter = new AddTaskPartnerAdapter(R.layout.item_addtask_partner, presenter.getPartnerList());
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcy_planStaffing.setLayoutManager(mLinearLayoutManager);
         rcy_planStaffing.setAdapter(partnerAdapter);
-        lay_substationName = findViewById(R.id_2.lay_substationName);
+        lay_substationName = findViewById(R.id.lay_substationName);
         lay_substationName.setOnClickListener(this);
-        tv_substationName = findViewById(R.id_2.tv_substationName);
+        tv_substationName = findViewById(R.id.tv_substationName);
 
-        tv_substation_custodian_name = findViewById(R.id_2.tv_substation_custodian_name);
-        tv_substation_custodian_phone = findViewById(R.id_2.tv_substation_custodian_phone);
+        tv_substation_custodian_name = findViewById(R.id.tv_substation_custodian_name);
+        tv_substation_custodian_phone = findViewById(R.id.tv_substation_custodian_phone);
 
-        tv_duty_room_phone = findViewById(R.id_2.tv_duty_room_phone);
+        tv_duty_room_phone = findViewById(R.id.tv_duty_room_phone);
 
-        et_contactName = findViewById(R.id_2.et_contactName);
-        et_contactPhone = findViewById(R.id_2.et_contactPhone);
+        et_contactName = findViewById(R.id.et_contactName);
+        et_contactPhone = findViewById(R.id.et_contactPhone);
 
-        lay_bay_item = findViewById(R.id_2.lay_bay_item);
+        lay_bay_item = findViewById(R.id.lay_bay_item);
         lay_bay_item.setOnClickListener(this);
 
-        troublePics_gridView = findViewById(R.id_2.troublePics_gridView);
+        troublePics_gridView = findViewById(R.id.troublePics_gridView);
         photoAdapter = new PhotoAdapter(this, null, presenter.getPhotoList(), this);
         troublePics_gridView.setAdapter(photoAdapter);
         picPopupWindow = new SelectPicPopupWindow(this, this, false);
@@ -207,51 +207,51 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
 
 
 
-        et_taskName = findViewById(R.id_2.et_taskName);
-        troubleDesc = findViewById(R.id_2.troubleDesc);
-        et_remark = findViewById(R.id_2.et_remark);
+        et_taskName = findViewById(R.id.et_taskName);
+        troubleDesc = findViewById(R.id.troubleDesc);
+        et_remark = findViewById(R.id.et_remark);
 
-        et_work_area = findViewById(R.id_2.et_work_area);
-        et_bay_info = findViewById(R.id_2.et_bay_info);
+        et_work_area = findViewById(R.id.et_work_area);
+        et_bay_info = findViewById(R.id.et_bay_info);
 
-        btn_commit = findViewById(R.id_2.btn_commit);
+        btn_commit = findViewById(R.id.btn_commit);
         btn_commit.setOnClickListener(this);
 
-        rcy_terminal_list = findViewById(R.id_2.rcy_terminal_list);
+        rcy_terminal_list = findViewById(R.id.rcy_terminal_list);
         terminalAdapter = new AddTaskTerminalAdapter(R.layout.item_addtask_terminal, presenter.getBayTerminalList(), this);
         LinearLayoutManager llm_terminal = new LinearLayoutManager(this);
         llm_terminal.setOrientation(LinearLayoutManager.VERTICAL);
         rcy_terminal_list.setLayoutManager(llm_terminal);
         rcy_terminal_list.setAdapter(terminalAdapter);
 
-        troubleDesc_text = findViewById(R.id_2.troubleDesc_text);
-        line6 = findViewById(R.id_2.line6);
-        troublePics_text = findViewById(R.id_2.troublePics_text);
-        line10 = findViewById(R.id_2.line10);
+        troubleDesc_text = findViewById(R.id.troubleDesc_text);
+        line6 = findViewById(R.id.line6);
+        troublePics_text = findViewById(R.id.troublePics_text);
+        line10 = findViewById(R.id.line10);
 
-        lay_dept = findViewById(R.id_2.lay_dept);
+        lay_dept = findViewById(R.id.lay_dept);
         lay_dept.setOnClickListener(this);
-        tv_dept = findViewById(R.id_2.tv_dept);
+        tv_dept = findViewById(R.id.tv_dept);
 
-        tv_projectName = findViewById(R.id_2.tv_projectName);
+        tv_projectName = findViewById(R.id.tv_projectName);
 
-        lay_planOpsUser = findViewById(R.id_2.lay_planOpsUser);
+        lay_planOpsUser = findViewById(R.id.lay_planOpsUser);
         lay_planOpsUser.setOnClickListener(this);
-        tv_planOps_name = findViewById(R.id_2.tv_planOps_name);
+        tv_planOps_name = findViewById(R.id.tv_planOps_name);
 
-        et_car1 = findViewById(R.id_2.et_car1);
-        et_car2 = findViewById(R.id_2.et_car2);
-        et_car3 = findViewById(R.id_2.et_car3);
-        et_car4 = findViewById(R.id_2.et_car4);
-        et_car5 = findViewById(R.id_2.et_car5);
+        et_car1 = findViewById(R.id.et_car1);
+        et_car2 = findViewById(R.id.et_car2);
+        et_car3 = findViewById(R.id.et_car3);
+        et_car4 = findViewById(R.id.et_car4);
+        et_car5 = findViewById(R.id.et_car5);
 
-        tv_car1_text = findViewById(R.id_2.tv_car1_text);
-        tv_car2_text = findViewById(R.id_2.tv_car2_text);
-        tv_car3_text = findViewById(R.id_2.tv_car3_text);
-        tv_car4_text = findViewById(R.id_2.tv_car4_text);
-        tv_car5_text = findViewById(R.id_2.tv_car5_text);
+        tv_car1_text = findViewById(R.id.tv_car1_text);
+        tv_car2_text = findViewById(R.id.tv_car2_text);
+        tv_car3_text = findViewById(R.id.tv_car3_text);
+        tv_car4_text = findViewById(R.id.tv_car4_text);
+        tv_car5_text = findViewById(R.id.tv_car5_text);
 
-        btn_addcar = findViewById(R.id_2.btn_addcar);
+        btn_addcar = findViewById(R.id.btn_addcar);
         btn_addcar.setOnClickListener(this);
 
     }
@@ -320,16 +320,16 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.lay_taskType:
+            case R.id.lay_taskType:
                 CommonUtil.closeKeybord(this);
                 taskTypeOptions.show();
                 break;
-            case R.id_2.lay_project_number:
+            case R.id.lay_project_number:
                 CommonUtil.closeKeybord(this);
                 ARouter.getInstance().build("/main/SelectProject").navigation();
                 break;
 
-            case R.id_2.lay_substationName:
+            case R.id.lay_substationName:
                 if (StringUtil.isEmpty(tv_project_number.getText().toString())) {
                     ToastHelper.ShowTextShort(this, "请先选择项目");
                     return;
@@ -339,7 +339,7 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                     ToastHelper.ShowTextShort(this, "没有对应的站所信息");
                 }
                 break;
-            case R.id_2.lay_bay_item:
+            case R.id.lay_bay_item:
                 if (StringUtil.isEmpty(tv_substationName.getText().toString())) {
                     ToastHelper.ShowTextShort(this, "请先选择站所");
                     return;
@@ -349,14 +349,14 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 ARouter.getInstance().build("/main/MultiSelectedBayTerminal").withString("substationCode", tv_substationName.getTag().toString()).navigation();
                 break;
 
-            case R.id_2.lay_planStaffing:
+            case R.id.lay_planStaffing:
                 ARouter.getInstance().build("/main/MultiSelectedStaff").
                         withInt("taskId", 0).
                         withBoolean("isAddTask", true).
                         withBoolean("isOps", false).navigation();
                 break;
 
-            case R.id_2.takePhotoBtn: {
+            case R.id.takePhotoBtn: {
                 picPopupWindow.dismiss();
                 String path = AppConfig.Picture_path;
                 String filename = UUID.randomUUID() + ".jpg";
@@ -365,29 +365,29 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 CommonUtil.takePicture(file, this, 98);
             }
             break;
-            case R.id_2.pickPhotoBtn:
+            case R.id.pickPhotoBtn:
                 picPopupWindow.dismiss();
                 CommonUtil.selectPicture(this, 99);
                 break;
             // 使用电话
-            case R.id_2.tv_substation_custodian_phone:
-                PopUtils.showTelPhonePop(this, tv_substation_custodian_phone.getTag().toString(), findViewById(R.id_2.consLay_content));
+            case R.id.tv_substation_custodian_phone:
+                PopUtils.showTelPhonePop(this, tv_substation_custodian_phone.getTag().toString(), findViewById(R.id.consLay_content));
                 break;
-            case R.id_2.tv_duty_room_phone:
-                PopUtils.showTelPhonePop(this, tv_duty_room_phone.getTag().toString(), findViewById(R.id_2.consLay_content));
+            case R.id.tv_duty_room_phone:
+                PopUtils.showTelPhonePop(this, tv_duty_room_phone.getTag().toString(), findViewById(R.id.consLay_content));
                 break;
-            case R.id_2.et_contactPhone:
-                PopUtils.showTelPhonePop(this, et_contactPhone.getTag().toString(), findViewById(R.id_2.consLay_content));
+            case R.id.et_contactPhone:
+                PopUtils.showTelPhonePop(this, et_contactPhone.getTag().toString(), findViewById(R.id.consLay_content));
                 break;
-            case R.id_2.btn_addcar:
+            case R.id.btn_addcar:
                 addCarClick();
                 break;
-            case R.id_2.btn_commit:
+            case R.id.btn_commit:
                 if (checkFormat()) {
                     presenter.addTask();
                 }
                 break;
-            case R.id_2.lay_dept:
+            case R.id.lay_dept:
                 CommonUtil.closeKeybord(this);
                 if (deptOptions != null) {
                     deptOptions.show();
@@ -396,20 +396,20 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
 
                 }
                 break;
-            case R.id_2.lay_planOpsUser:
+            case R.id.lay_planOpsUser:
                 ARouter.getInstance().build("/main/MultiSelectedStaff")
                         .withInt("taskId", 0)
                         .withBoolean("isAddTask", true)
                         .withBoolean("isOps", true).navigation();
                 break;
 
-            case R.id_2.lay_planBeginTime:
+            case R.id.lay_planBeginTime:
                 isBeginTime = true;
                 CommonUtil.closeKeybord(this);
                 timePicker.show();
                 break;
 
-            case R.id_2.lay_planEndTime:
+            case R.id.lay_planEndTime:
                 CommonUtil.closeKeybord(this);
                 if(StringUtil.isEmpty(tv_planBeginTime.getText().toString())){
                     ToastHelper.ShowTextShort(this,"请先选择开始时间");
@@ -463,8 +463,8 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = v.findViewById(R.id_2.tv_finish);
-                        ImageView ivCancel = v.findViewById(R.id_2.iv_cancel);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -502,8 +502,8 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 .setLayoutRes(R.layout.pickerview_custom_options_project_number, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = v.findViewById(R.id_2.tv_finish);
-                        ImageView ivCancel = v.findViewById(R.id_2.iv_cancel);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -578,8 +578,8 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 .setLayoutRes(R.layout.pickerview_custom_options_project_number, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = v.findViewById(R.id_2.tv_finish);
-                        ImageView ivCancel = v.findViewById(R.id_2.iv_cancel);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -638,8 +638,8 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 .setLayoutRes(R.layout.pickerview_custom_options_project_number, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = v.findViewById(R.id_2.tv_finish);
-                        ImageView ivCancel = v.findViewById(R.id_2.iv_cancel);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -701,8 +701,8 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 .setLayoutRes(R.layout.pickerview_custom_options_project_number, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvFinish = v.findViewById(R.id_2.tv_finish);
-                        ImageView ivCancel = v.findViewById(R.id_2.iv_cancel);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -759,7 +759,7 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
      */
     @Override
     public void addPhoto(String _bitmapPath) {
-        picPopupWindow.showAtLocation(findViewById(R.id_2.consLay_content),
+        picPopupWindow.showAtLocation((View) findViewById(R.id.consLay_content),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
     }
 

@@ -331,7 +331,7 @@ public class BeCompletedActivity extends BaseMvpActivity implements CompletedCon
      */
     @Override
     public void addPhoto() {
-        picPopupWindow.showAtLocation(findViewById(R.id.beCompleted), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+        picPopupWindow.showAtLocation((View) findViewById(R.id.beCompleted), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
     }
 
     /**

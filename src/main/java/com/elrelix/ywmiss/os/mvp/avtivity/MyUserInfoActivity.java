@@ -17,7 +17,7 @@ import com.elrelix.ywmiss.os.mvp.base.BaseMvpActivity;
 import com.elrelix.ywmiss.os.mvp.contract.MyUserInfoContract;
 import com.elrelix.ywmiss.os.mvp.entities.CheckVersion;
 import com.elrelix.ywmiss.os.mvp.presenter.MyUserInfoPresenter;
-import com.elrelix.ywmiss.os.sys.AppUtils;
+import com.elrelix.yw.utillib.CommonUtil;
 import com.elrelix.ywmiss.os.sys.MineAdapter;
 import com.elrelix.ywmiss.os.sys.Rw_PwdActivity;
 
@@ -41,7 +41,7 @@ public class MyUserInfoActivity extends BaseMvpActivity implements MyUserInfoCon
         setContentView("个人主页", R.layout.activity_my_user_info);
         presenter = new MyUserInfoPresenter(this);
         versionView = (TextView) findViewById(R.id.version);
-        versionView.setText("版本号 "+ AppUtils.getVersionName(this));
+        versionView.setText("版本号 "+ CommonUtil.getLocalVersionName(this));
         MineAdapter adapter = new MineAdapter(this, app_userinfo);
         app_info = (ListView) findViewById(R.id.app_info);
         app_info.setAdapter(adapter);

@@ -135,37 +135,37 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
     @Override
     public void initView() {
         //间隔类型
-        lay_bay_type = (ConstraintLayout) findViewById(R.id_2.lay_bay_type);
+        lay_bay_type = (ConstraintLayout) findViewById(R.id.lay_bay_type);
         //风机专供巡视结果
-        lay_fan_patrol_result = (ConstraintLayout) findViewById(R.id_2.lay_fan_patrol_result);
+        lay_fan_patrol_result = (ConstraintLayout) findViewById(R.id.lay_fan_patrol_result);
         //风机界面
-        lay_fan_content = (ConstraintLayout) findViewById(R.id_2.lay_fan_content);
+        lay_fan_content = (ConstraintLayout) findViewById(R.id.lay_fan_content);
 
-        tv_bay_type = (TextView) findViewById(R.id_2.tv_bay_type);
+        tv_bay_type = (TextView) findViewById(R.id.tv_bay_type);
 
-        tv_fan_patrol_result = (TextView) findViewById(R.id_2.tv_fan_patrol_result);
+        tv_fan_patrol_result = (TextView) findViewById(R.id.tv_fan_patrol_result);
 
-        et_bay_short_name = (EditText) findViewById(R.id_2.et_bay_short_name);
+        et_bay_short_name = (EditText) findViewById(R.id.et_bay_short_name);
 
-        et_bay_fan_size = (EditText) findViewById(R.id_2.et_bay_fan_size);
+        et_bay_fan_size = (EditText) findViewById(R.id.et_bay_fan_size);
 
-        et_bay_wall = (EditText) findViewById(R.id_2.et_bay_wall);
+        et_bay_wall = (EditText) findViewById(R.id.et_bay_wall);
 
-        et_bay_voltage = (EditText) findViewById(R.id_2.et_bay_voltage);
+        et_bay_voltage = (EditText) findViewById(R.id.et_bay_voltage);
 
-        et_bay_remark = (EditText) findViewById(R.id_2.et_bay_remark);
+        et_bay_remark = (EditText) findViewById(R.id.et_bay_remark);
 
-        bay_photo_gridView = (NonScrollGridView) findViewById(R.id_2.bay_photo_gridView);
+        bay_photo_gridView = (NonScrollGridView) findViewById(R.id.bay_photo_gridView);
         photoAdapter = new PhotoAdapter(this, null, presenter.getPhotoList(), this);
         bay_photo_gridView.setAdapter(photoAdapter);
 
-        btn_commit = (Button) findViewById(R.id_2.btn_commit);
+        btn_commit = (Button) findViewById(R.id.btn_commit);
         btn_commit.setOnClickListener(this);
-        btn_delete = (Button) findViewById(R.id_2.btn_delete);
+        btn_delete = (Button) findViewById(R.id.btn_delete);
         btn_delete.setOnClickListener(this);
 
-        iv_next_down_ic = (ImageView) findViewById(R.id_2.iv_next_down_ic);
-        iv_next_down_ic1 = (ImageView) findViewById(R.id_2.iv_next_down_ic1);
+        iv_next_down_ic = (ImageView) findViewById(R.id.iv_next_down_ic);
+        iv_next_down_ic1 = (ImageView) findViewById(R.id.iv_next_down_ic1);
 
         initBayTypeOptionsPicker();
         initPatrolResultOptionsPicker();
@@ -231,13 +231,13 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.lay_bay_type:
+            case R.id.lay_bay_type:
                 bayTypeOptions.show();
                 break;
-            case R.id_2.lay_fan_patrol_result:
+            case R.id.lay_fan_patrol_result:
                 patrolResultOptions.show();
                 break;
-            case R.id_2.btn_commit:
+            case R.id.btn_commit:
                 String name = et_bay_short_name.getText().toString().trim();
                 if(StringUtil.isEmpty(name)){
                     ToastHelper.ShowTextShort(this,"简称不能为空！");
@@ -249,7 +249,7 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
                         "", taskId);
                 presenter.submitBay(bay, isModify);
                 break;
-            case R.id_2.btn_delete:
+            case R.id.btn_delete:
                 //删除间隔
                 ToastHelper.showdialog(this, "确定要删除此间隔/风机吗?", "间隔删除", R.drawable.dialog_tips,
                         null, new DialogInterface.OnClickListener() {
@@ -264,7 +264,7 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
                             }
                         });
                 break;
-            case R.id_2.takePhotoBtn:
+            case R.id.takePhotoBtn:
                 picPopupWindow.dismiss();
                 String path = AppConfig.Picture_path;
                 String fileName = UUID.randomUUID() + ".jpg";
@@ -272,7 +272,7 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
                 tempFilePath = file.getAbsolutePath();
                 CommonUtil.takePicture(file, this, 98);
                 break;
-            case R.id_2.pickPhotoBtn:
+            case R.id.pickPhotoBtn:
                 picPopupWindow.dismiss();
                 CommonUtil.selectPicture(this, 99);
                 break;
@@ -384,7 +384,7 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
 
     @Override
     public void addPhoto(String path) {
-        picPopupWindow.showAtLocation(findViewById(R.id_2.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+        picPopupWindow.showAtLocation((View) findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class NewFeedbackActivity extends BaseMvpActivity implements FeedBackList
     }
 
     public void initView() {
-        list_feedback = (RecyclerView) findViewById(R.id_2.list_feedback);
+        list_feedback = (RecyclerView) findViewById(R.id.list_feedback);
         layoutManager = new LinearLayoutManager(this);
         feedListBeans = new ArrayList<>();
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

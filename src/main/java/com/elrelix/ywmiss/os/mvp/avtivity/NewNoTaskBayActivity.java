@@ -60,7 +60,7 @@ public class NewNoTaskBayActivity extends StaffTaskBaseActivity {
         userInfo = getSharedPreferences("user", Activity.MODE_PRIVATE);
 
         Log.i("wdynotask",substationCode+","+companyName);
-        list_main=findViewById(R.id_2.main_list);
+        list_main=findViewById(R.id.main_list);
         noTaskBayBeanList=new ArrayList<>();
         stationAdapter=new NewStationBayAdapter(NewNoTaskBayActivity.this, noTaskBayBeanList,myClickListener);
         list_main.setAdapter(stationAdapter);

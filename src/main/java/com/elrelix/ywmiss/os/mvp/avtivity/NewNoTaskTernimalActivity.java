@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elrelix.yw.utillib.ToastHelper;
 import com.elrelix.ywmiss.os.R;
-import com.elrelix.ywmiss.os.inspect.PatrolTerminalActivity;
 import com.elrelix.ywmiss.os.inspect.TerminalAdapter;
 import com.elrelix.ywmiss.os.mvp.adapter.NoTaskTermAdapter;
 import com.elrelix.ywmiss.os.mvp.apiWapper.CommonApiWrapper;
@@ -61,7 +60,7 @@ public class NewNoTaskTernimalActivity extends BaseMvpActivity {
         bayName = userInfo.getString("bayName", "");
         bayCode= userInfo.getString("bayCode", "");
 
-        list_main=findViewById(R.id_2.main_list);
+        list_main=findViewById(R.id.main_list);
         getTerminal();
 
 
@@ -141,15 +140,18 @@ public class NewNoTaskTernimalActivity extends BaseMvpActivity {
         @Override
         public void myOnClick(int position, View view) {
 
-            Intent intent = new Intent(NewNoTaskTernimalActivity.this, PatrolTerminalActivity.class);
             AppUtils.UpdateSharedPreferences(userInfo, "taskId", "");
             AppUtils.UpdateSharedPreferences(userInfo, "bayCode", bayCode);
             AppUtils.UpdateSharedPreferences(userInfo, "terminalId", terminalListBeanList.get(position).id);
             AppUtils.UpdateSharedPreferences(userInfo, "terminalType", terminalListBeanList.get(position).terminalType);
             AppUtils.UpdateSharedPreferences(userInfo, "terminalName", terminalListBeanList.get(position).name);
             AppUtils.UpdateSharedPreferences(userInfo, "trouble", terminalListBeanList.get(position).trouble);
-            startActivity(intent);
-            finish();
+            ARouter.getInstance().build("/main/PatrolBayTerminal")
+                    .withInt("taskId", 0)
+                    .withString("terminalCode", terminalListBeanList.get(position).code)
+                    .withString("terminalType", terminalListBeanList.get(position).terminalType)
+                    .withBoolean("trouble", "true".equals(terminalListBeanList.get(position).trouble))
+                    .navigation();
         }
 
     };

@@ -57,9 +57,9 @@ public class NewPartnerActivity extends BaseMvpActivity implements NewPartnerCon
     @Override
     public void initView() {
         Log.i("wdytestin", "走");
-        btn_add=findViewById(R.id_2.btn_add);
+        btn_add=findViewById(R.id.btn_add);
         btn_add.setOnClickListener(btnlick);
-        list_staff=findViewById(R.id_2.list_staff);
+        list_staff=findViewById(R.id.list_staff);
         partnerPresenter.initModeldata();
     }
 
@@ -107,10 +107,10 @@ public class NewPartnerActivity extends BaseMvpActivity implements NewPartnerCon
         @Override
         public void onClick(View v) {
          switch (v.getId()){
-             case R.id_2.btn_add:
+             case R.id.btn_add:
                  partnerPresenter.getotherList(2);
                  break;
-             case R.id_2.back_title:
+             case R.id.back_title:
                  finish();
                  break;
          }

@@ -65,17 +65,17 @@ public class NewRegisterActivity extends BaseMvpActivity {
      * 初始化控件
      */
     public void initView() {
-        input_user = findViewById(R.id_2.input_user);
-        input_phone = findViewById(R.id_2.input_phone);
-        input_pass = findViewById(R.id_2.input_pass);
-        input_pass2 = findViewById(R.id_2.input_pass2);
-        input_verif_code = findViewById(R.id_2.input_verif_code);
+        input_user = findViewById(R.id.input_user);
+        input_phone = findViewById(R.id.input_phone);
+        input_pass = findViewById(R.id.input_pass);
+        input_pass2 = findViewById(R.id.input_pass2);
+        input_verif_code = findViewById(R.id.input_verif_code);
         input_phone.setInputType(3);
 
-        btn_cancel = findViewById(R.id_2.btn_cancel);
+        btn_cancel = findViewById(R.id.btn_cancel);
 
         //创建验证码图片
-        verif_image = findViewById(R.id_2.verif_image);
+        verif_image = findViewById(R.id.verif_image);
         verif_image.setImageBitmap(CodeUtils.getInstance().createBitmap(this));
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class NewRegisterActivity extends BaseMvpActivity {
             }
         });
         userRoleList = new ArrayList<>();
-        btn_sure = findViewById(R.id_2.btn_sure);
+        btn_sure = findViewById(R.id.btn_sure);
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class NewRegisterActivity extends BaseMvpActivity {
                 verif_image.setImageBitmap(CodeUtils.getInstance().createBitmap(NewRegisterActivity.this));
             }
         });
-        tv_privacy_policy = findViewById(R.id_2.tv_privacy_policy);
+        tv_privacy_policy = findViewById(R.id.tv_privacy_policy);
         tv_privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +105,8 @@ public class NewRegisterActivity extends BaseMvpActivity {
                         build("/main/WebActivity").withString("url", "http://www.vendor.example/about/privacytalk.html").navigation();
             }
         });
-        tv_agree_text = findViewById(R.id_2.tv_agree_text);
-        ckbox_privacy = findViewById(R.id_2.ckbox_privacy);
+        tv_agree_text = findViewById(R.id.tv_agree_text);
+        ckbox_privacy = findViewById(R.id.ckbox_privacy);
     }
 
     /**

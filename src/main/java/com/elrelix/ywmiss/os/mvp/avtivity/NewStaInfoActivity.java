@@ -49,10 +49,10 @@ public class NewStaInfoActivity extends BaseMvpActivity implements NewStaInfoCon
     public void initView() {
         userInfo = getSharedPreferences("user", 0);
         companyName = userInfo.getString("companyName", "");
-        company_spinner = findViewById(R.id_2.company_spinner);
+        company_spinner = findViewById(R.id.company_spinner);
         staInfoPresenter.PowerCompanyList();
 
-        station_list = findViewById(R.id_2.station_list);
+        station_list = findViewById(R.id.station_list);
     }
 
     @Subscribe

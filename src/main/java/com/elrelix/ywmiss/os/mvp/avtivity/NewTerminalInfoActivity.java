@@ -482,7 +482,7 @@ public class NewTerminalInfoActivity extends BaseMvpActivity implements NewTermi
 
     @Override
     public void addPhoto(String type) {
-        picPopupWindow.showAtLocation(this.findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+        picPopupWindow.showAtLocation((View) this.findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
     }
 
     @Override

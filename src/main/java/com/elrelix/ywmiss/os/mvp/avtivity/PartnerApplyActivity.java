@@ -208,7 +208,7 @@ public class PartnerApplyActivity extends BaseMvpActivity implements PartnerAppl
 			case R.id.iv_business_license:{
 				if (StringUtil.isEmpty(businessLicensePath)){
 					tag = R.id.iv_business_license;
-					menuWindow.showAtLocation(findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+					menuWindow.showAtLocation((View) findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
 				}else {
 					//展示图片
 					ImageShowFragment imageShowFragment = new ImageShowFragment();
@@ -223,7 +223,7 @@ public class PartnerApplyActivity extends BaseMvpActivity implements PartnerAppl
 			case R.id.iv_invoice:{
 				if (StringUtil.isEmpty(invoicePath)){
 					tag = R.id.iv_invoice;
-					menuWindow.showAtLocation(findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+					menuWindow.showAtLocation((View) findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
 				}else {
 					//展示图片
 					ImageShowFragment imageShowFragment = new ImageShowFragment();

@@ -159,7 +159,7 @@ public class PartnerContractUploadActivity extends BaseMvpActivity implements Pa
 	public void addPhoto(String tempKey)
 	{
 		this.tempKey = tempKey;
-		menuWindow.showAtLocation(findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+		menuWindow.showAtLocation((View) findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
 	}
 	
 	

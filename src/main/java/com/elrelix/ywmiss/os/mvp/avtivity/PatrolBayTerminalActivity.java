@@ -155,7 +155,7 @@ public class PatrolBayTerminalActivity extends BaseMvpActivity implements Patrol
 
     @Override
     public void addPhoto(String path) {
-        picPopupWindow.showAtLocation(this.findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,100);
+        picPopupWindow.showAtLocation((View) this.findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,100);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.mvp.base.BaseMvpActivity;
-import com.elrelix.ywmiss.os.utils.FileUtil;
+import com.elrelix.ywmiss.os.mvp.utils.FileUtil;
 
 @Route(path = "/main/PdfFile")
 public class PdfFileActivity extends BaseMvpActivity{

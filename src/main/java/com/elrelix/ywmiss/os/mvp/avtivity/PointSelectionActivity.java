@@ -70,7 +70,7 @@ import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.mvp.adapter.EquipmentListAdapter;
 import com.elrelix.ywmiss.os.mvp.base.BaseMvpActivity;
 import com.elrelix.ywmiss.os.mvp.contract.PointSelectionContract;
-import com.elrelix.ywmiss.os.mvp.dialog.ScreenUtils;
+import com.elrelix.yw.utillib.CommonUtil;
 import com.elrelix.ywmiss.os.mvp.entities.EquipmentBean;
 import com.elrelix.ywmiss.os.mvp.entities.locationBody;
 import com.elrelix.ywmiss.os.mvp.event.PointAelectionEvent;
@@ -213,7 +213,7 @@ public class PointSelectionActivity extends BaseMvpActivity implements PointSele
             }
         });
         alertDialog.show();
-        alertDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) / 8 * 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertDialog.getWindow().setLayout(CommonUtil.getScreenWidth(this) / 8 * 7, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Subscribe

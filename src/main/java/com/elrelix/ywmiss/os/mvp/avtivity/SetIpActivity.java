@@ -19,7 +19,7 @@ import com.elrelix.ywmiss.os.application.AppApplication;
 import com.elrelix.ywmiss.os.mvp.adapter.ServerIpListAdapter;
 import com.elrelix.ywmiss.os.mvp.base.BaseMvpActivity;
 import com.elrelix.ywmiss.os.net.http.HttpConnect;
-import com.elrelix.ywmiss.os.sys.AppUtils;
+import com.elrelix.yw.utillib.CommonUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @Route(path = "/main/SETIPACTIVITY")
@@ -38,7 +38,7 @@ public class SetIpActivity extends BaseMvpActivity implements View.OnClickListen
         tv_server_ip = (AutoCompleteTextView) findViewById(R.id.tv_server_ip);
         tv_server_ip.setText(HttpConnect.getIp());
         version = (TextView) findViewById(R.id.version);
-        version.setText("版本号 " + AppUtils.getVersionName(this));
+        version.setText("版本号 " + CommonUtil.getLocalVersionName(this));
         rcy_ip_history = (RecyclerView) findViewById(R.id.rcy_ip_history);
         rcy_ip_history.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         serverIpListAdapter = new ServerIpListAdapter(R.layout.item_server_ip_list, HttpConnect.ipList);
@@ -91,7 +91,7 @@ public class SetIpActivity extends BaseMvpActivity implements View.OnClickListen
         SharedPreferencesUtil.getInstance(this).put("key_server_ip", serverIp);
         tv_server_ip.setText(HttpConnect.getIp());
         LogUtils.d("SetIpActivity","HttpConnect.getIp()1="+HttpConnect.getIp());
-        version.setText("版本号 " + AppUtils.getVersionName(this));
+        version.setText("版本号 " + CommonUtil.getLocalVersionName(this));
     }
 
     private int getIPHeight(int count) {

@@ -316,7 +316,7 @@ public class StaffTaskDetailActivity extends StaffTaskBaseActivity implements St
 
     @Override
     public void addPhoto(String path) {
-        picPopupWindow.showAtLocation(findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+        picPopupWindow.showAtLocation((View) findViewById(R.id.consLay_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
     }
 
     @Override

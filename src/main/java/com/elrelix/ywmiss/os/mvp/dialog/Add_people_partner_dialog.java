@@ -123,7 +123,7 @@ public class Add_people_partner_dialog implements TextView.OnEditorActionListene
         });
 
         dialog.show();
-        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(mContext) / 8 * 7, ScreenUtils.getScreenWidth(mContext) / 8 * 7);
+        dialog.getWindow().setLayout(CommonUtil.getScreenWidth(mContext) / 8 * 7, CommonUtil.getScreenWidth(mContext) / 8 * 7);
     }
 
 

@@ -17,7 +17,7 @@ public class MainTradeDataItem implements Parcelable {
     public int resId;
     public ActionDefine.ActionType actionType = ActionDefine.ActionType.None;
     public Uri uri;// 可选项
-    public Bundle bundle;// 可选项
+    public transient Bundle bundle;// 可选项
 
 
     public MainTradeDataItem() {

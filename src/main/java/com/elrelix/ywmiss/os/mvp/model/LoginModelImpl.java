@@ -10,7 +10,7 @@ import com.elrelix.ywmiss.os.mvp.entities.TokenBean;
 import com.elrelix.ywmiss.os.mvp.entities.User;
 import com.elrelix.ywmiss.os.mvp.utils.ApiUtils;
 import com.elrelix.ywmiss.os.mvp.utils.UserUtils;
-import com.elrelix.ywmiss.os.sys.AppUtils;
+import com.elrelix.yw.utillib.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,7 @@ public class LoginModelImpl implements LoginContract.Model {
             updateUserForDB(context);
             /**登录后，设置TokenBean的值——具体设置在这里，登录后及时更新*/
             TokenBean tokenBean = ApiUtils.getTokenBean(context);
+            if (tokenBean == null) tokenBean = new TokenBean();
             tokenBean.userId=user.userId;
             tokenBean.token=user.token;
             ApiUtils.saveTokenBean(context,tokenBean);
@@ -80,7 +81,7 @@ public class LoginModelImpl implements LoginContract.Model {
         editor.putString("USER_NAME", user.name);
         editor.putString("USER_PHONE", user.phone);
         editor.putString("USER_COMPANY", user.company);
-        editor.putString("apiVersion", AppUtils.getVersionName(context));
+        editor.putString("apiVersion", CommonUtil.getLocalVersionName(context));
         editor.putString("PASSWORD", user.password);
         editor.putString("loginTime", user.loginTime);
         editor.putString("userId", user.userId + "");

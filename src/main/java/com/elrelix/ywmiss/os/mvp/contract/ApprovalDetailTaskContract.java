@@ -1,0 +1,30 @@
+package com.elrelix.ywmiss.os.mvp.contract;
+
+import com.elrelix.ywmiss.os.mvp.entities.TaskInfo;
+
+public interface ApprovalDetailTaskContract {
+
+    interface Model {
+        void initData(int position);
+
+        TaskInfo getDetailData();
+
+        void uploadApprovlOpinions(int id, String approvalOptions, String disapprovedMessage);
+
+        String[] getPhotoPath();
+    }
+
+    interface View extends BaseView {
+    }
+
+    interface Presenter {
+        void getTaskDeatil(int taskid);
+
+        TaskInfo getTaskData();
+
+        void uploadApproval(int taskid, String opinions, String state);
+
+        String[] getPhotoPath();
+    }
+
+}
