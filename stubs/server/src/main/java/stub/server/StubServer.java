@@ -76,6 +76,7 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         HomeApi.register(this);
+        FileApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
