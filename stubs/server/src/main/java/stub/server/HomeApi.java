@@ -26,7 +26,7 @@ class HomeApi {
                 answer.addProperty("code", 3000);
                 answer.addProperty("message", "有新版本 " + latest.get("versionName").getAsString());
                 JsonObject data = new JsonObject();
-                data.addProperty("url", latest.get("url").getAsString());
+                data.addProperty("url", server.absolute(latest.get("url").getAsString()));
                 data.addProperty("flag", latest.get("flag").getAsString());
                 answer.add("data", data);
             } else {

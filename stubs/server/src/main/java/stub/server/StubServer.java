@@ -205,9 +205,14 @@ public class StubServer {
                 if (!file.exists()) {
                     file = new File(seed.getParentFile(), path);
                 }
-                result = new Raw(Files.probeContentType(file.toPath()), Files.readAllBytes(file.toPath()));
+                String type = Files.probeContentType(file.toPath());
+                result = new Raw(type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
             } else {
                 Handler handler = routes.get(path);
+                if (handler == null && path.contains("/")) {
+                    // a path parameter as the last segment, e.g. sms/imageCode/<token>
+                    handler = routes.get(path.substring(0, path.lastIndexOf('/')));
+                }
                 if (handler == null) {
                     send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                     return;
