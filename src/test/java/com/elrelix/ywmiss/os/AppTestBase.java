@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -48,6 +49,8 @@ public abstract class AppTestBase {
         }
         server.reset();
         app = RuntimeEnvironment.getApplication();
+        // the device's identity, which a host without one leaves empty
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         resetStatic(SharedPreferencesUtil.class, "instance");
         resetStatic(EventBus.class, "defaultInstance");
         SharedPreferencesUtil.getInstance(app).put("key_server_ip", "127.0.0.1:" + server.getPort());

@@ -50,12 +50,16 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void loginOpensHomeAndTheNextStartRestoresTheSession() throws Exception {
+    public void loginOpensHomeAndTheNextStartRestoresTheSessionWhileItLives() throws Exception {
         login("13800000002", "123456");
         assertEquals("张运维", UserUtils.getUser(app).name);
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         next(HomePageActivity.class);
+
+        server.login(UserUtils.getUser(app).userId, "another-device");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        next(NewLoginActivity.class);
     }
 
     @Test

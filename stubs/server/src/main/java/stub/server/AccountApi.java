@@ -42,8 +42,17 @@ class AccountApi {
             }
             JsonObject answer = user.deepCopy();
             answer.remove("password");
-            answer.addProperty("token", server.login(user.get("userId").getAsLong()));
+            answer.addProperty("token", server.login(user.get("userId").getAsLong(), request.param("deviceId")));
             return answer;
+        });
+
+        // 启动时按设备标识取回仍然有效的登录
+        server.route("phone/findTokenByDeviceId", request -> {
+            JsonObject login = server.deviceLogin(request.param("deviceId"));
+            if (login == null) {
+                throw new StubServer.ApiError("2001", "请重新登录");
+            }
+            return login;
         });
 
         // 角色列表：用户们带有的角色

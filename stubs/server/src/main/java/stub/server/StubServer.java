@@ -65,6 +65,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, String> devices = new HashMap<>();
     private final Set<String> replacedTokens = new HashSet<>();
     private final File seed;
     private final File fileDir;
@@ -101,6 +102,7 @@ public class StubServer {
     public synchronized void reset() throws IOException {
         tables.clear();
         tokens.clear();
+        devices.clear();
         replacedTokens.clear();
         try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
             JsonObject data = new JsonParser().parse(reader).getAsJsonObject();
@@ -149,8 +151,8 @@ public class StubServer {
         return max + 1;
     }
 
-    /** Issues a new token for the user; the user's earlier tokens are taken over. */
-    public synchronized String login(long userId) {
+    /** Issues a new token for the user on the device; the user's earlier tokens are taken over. */
+    public synchronized String login(long userId, String deviceId) {
         for (Map.Entry<String, Long> entry : new ArrayList<>(tokens.entrySet())) {
             if (entry.getValue() == userId) {
                 tokens.remove(entry.getKey());
@@ -159,7 +161,22 @@ public class StubServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userId);
+        devices.put(token, deviceId);
         return token;
+    }
+
+    /** The live login of the device ({token, userId, deviceId}), or null. */
+    public synchronized JsonObject deviceLogin(String deviceId) {
+        for (Map.Entry<String, Long> entry : tokens.entrySet()) {
+            if (deviceId != null && deviceId.equals(devices.get(entry.getKey()))) {
+                JsonObject login = new JsonObject();
+                login.addProperty("token", entry.getKey());
+                login.addProperty("userId", entry.getValue());
+                login.addProperty("deviceId", deviceId);
+                return login;
+            }
+        }
+        return null;
     }
 
     public synchronized void logout(String token) {

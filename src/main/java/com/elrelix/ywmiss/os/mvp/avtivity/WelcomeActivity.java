@@ -5,12 +5,16 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elrelix.yw.utillib.DeviceUtils;
 import com.elrelix.yw.utillib.LogUtils;
 import com.elrelix.yw.utillib.ToastHelper;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.mvp.apiWapper.CommonApiWrapper;
 import com.elrelix.ywmiss.os.mvp.base.BaseMvpActivity;
 import com.elrelix.ywmiss.os.mvp.entities.CheckVersion;
+import com.elrelix.ywmiss.os.mvp.entities.TokenBean;
+import com.elrelix.ywmiss.os.mvp.entities.User;
+import com.elrelix.ywmiss.os.mvp.utils.ApiUtils;
 import com.elrelix.ywmiss.os.mvp.utils.UserUtils;
 
 import rx.Subscriber;
@@ -18,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 启动页：检查新版本，然后进入首页（已登录）或登录页
+ * 启动页：检查新版本，然后进入首页（本机已登录）或登录页
  */
 @Route(path = "/main/WELCOMEACTIVITY")
 public class WelcomeActivity extends BaseMvpActivity {
@@ -78,14 +82,41 @@ public class WelcomeActivity extends BaseMvpActivity {
     }
 
     /**
-     * 已有登录用户进入首页，否则去登录
+     * 本机的登录仍有效则取回令牌进入首页，否则去登录
      */
     private void goNext() {
-        if (UserUtils.getUser(this) != null) {
-            ARouter.getInstance().build("/main/home").navigation();
-        } else {
-            ARouter.getInstance().build("/main/newlogin").navigation();
+        final User user = UserUtils.getUser(this);
+        if (user == null) {
+            goRouter("/main/newlogin");
+            return;
         }
+        CommonApiWrapper.getInstance().getTokenByDevice(DeviceUtils.getDeviceId(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TokenBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        goRouter("/main/newlogin");
+                    }
+
+                    @Override
+                    public void onNext(TokenBean tokenBean) {
+                        if (tokenBean.userId == user.userId) {
+                            ApiUtils.saveTokenBean(WelcomeActivity.this, tokenBean);
+                            goRouter("/main/home");
+                        } else {
+                            goRouter("/main/newlogin");
+                        }
+                    }
+                });
+    }
+
+    private void goRouter(String path) {
+        ARouter.getInstance().build(path).navigation();
         finish();
     }
 }
