@@ -1,13 +1,14 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start and the home tabs: version check, dictionaries, home page content, goods.
+ * The start and the home tabs: version check, dictionaries, home page content, goods and their details.
  */
 class HomeApi {
 
@@ -77,6 +78,24 @@ class HomeApi {
             answer.addProperty("totalPages", (rows.size() + pageSize - 1) / pageSize);
             answer.add("data", page);
             return answer;
+        });
+
+        // 商品详情：图片为本服务的地址
+        server.route("goods/detail", request -> {
+            JsonObject goods = server.find("goods", "id", request.param("id", ""));
+            if (goods == null) {
+                throw new StubServer.ApiError("3201", "商品不存在");
+            }
+            JsonObject detail = goods.deepCopy();
+            detail.addProperty("picsUrl", server.absolute(goods.get("picsUrl").getAsString()));
+            JsonArray pics = new JsonArray();
+            if (goods.has("picsUrlDetail")) {
+                for (JsonElement pic : goods.getAsJsonArray("picsUrlDetail")) {
+                    pics.add(server.absolute(pic.getAsString()));
+                }
+            }
+            detail.add("picsUrlDetail", pics);
+            return detail;
         });
     }
 

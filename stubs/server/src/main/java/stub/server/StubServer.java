@@ -77,6 +77,8 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         FileApi.register(this);
+        FeedbackApi.register(this);
+        PartnerApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */

@@ -138,6 +138,7 @@ public class PermissionHandler {
                 tempList.add(new MineMenuItem(6, R.drawable.manage_stainfo, R.string.mine_menu_station, "stationClick"));
                 tempList.add(new MineMenuItem(7, R.drawable.mine_message, R.string.mine_menu_mygroup, "mygroupClick"));
                 tempList.add(new MineMenuItem(8, R.mipmap.ic_partner_apply, R.string.mine_menu_apply, "pnApplyClick"));
+                tempList.add(new MineMenuItem(9, R.drawable.approval, R.string.mine_menu_approve, "pnApproveClick"));
                 tempList.add(new MineMenuItem(10, R.drawable.approval, R.string.task_approve, "taskApproveClick"));
                 tempList.add(new MineMenuItem(11, R.drawable.map_point, R.string.map, "mapClick"));
                 tempList.add(new MineMenuItem(12, R.drawable.ser_err, R.string.mine_menu_err, "errClick"));

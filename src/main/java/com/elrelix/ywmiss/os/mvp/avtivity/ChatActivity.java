@@ -74,9 +74,10 @@ public class ChatActivity extends BaseMvpActivity implements FeedChatListContrac
             ToastHelper.ShowTextShort(this, event.msg);
         } else {
             Log.i("wdykd", new Gson().toJson(chatListPresenter.getChatList()));
+            chatListBeans.clear();
             chatListBeans.addAll(chatListPresenter.getChatList());
             if (chatListBeans.size() > 0) {
-                chatAdapter.notifyItemInserted(chatListBeans.size() - 1);
+                chatAdapter.notifyDataSetChanged();
                 chat_list.scrollToPosition(chatListBeans.size() - 1);
             }
         }
