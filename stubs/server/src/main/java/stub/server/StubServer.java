@@ -207,6 +207,10 @@ public class StubServer {
                 if (!file.exists()) {
                     file = new File(seed.getParentFile(), path);
                 }
+                if (!file.isFile()) {
+                    send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 result = new Raw(Files.probeContentType(file.toPath()), Files.readAllBytes(file.toPath()));
             } else {
                 Handler handler = routes.get(path);

@@ -780,6 +780,7 @@ public class ReleTaskActivity extends BaseMvpActivity implements PartnerContract
     @Override
     public void delPhoto(int num, String path) {
         picsNum--;
+        if (num == 0) uri1 = uri2;
         deleteDefaultPhoto();
         list.remove(num);
         addDefaultPhoto();
