@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -139,8 +138,8 @@ public class FeedbackTest extends AppTestBase {
 
     @Test
     public void afterDeletingTheFirstOfTwoPhotosOnlyTheOtherIsSent() throws Exception {
-        login("13800000003", "123456");
-        ReleTaskActivity fault = Robolectric.buildActivity(ReleTaskActivity.class).setup().get();
+        clickMenu(login("13800000003", "123456"), "故障上报");
+        ReleTaskActivity fault = next(ReleTaskActivity.class);
         ((EditText) fault.findViewById(R.id.ser_descri)).setText("环网柜漏气");
         addPhoto(fault, "first.jpg");
         String second = addPhoto(fault, "second.jpg");

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,10 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipInputStream;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -120,7 +123,7 @@ public class PartnerTest extends AppTestBase {
         upload.findViewById(R.id.btn_commit).performClick();
         assertEquals("结算表附件请添加一张图片", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < grids.length; i++) {
-            Adapter photos = ((android.widget.GridView) upload.findViewById(grids[i])).getAdapter();
+            Adapter photos = ((GridView) upload.findViewById(grids[i])).getAdapter();
             pickPhoto(upload, photos.getView(0, null, null).findViewById(R.id.photoImg), "doc" + i + ".jpg");
         }
         upload.findViewById(R.id.btn_commit).performClick();
@@ -190,13 +193,13 @@ public class PartnerTest extends AppTestBase {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), name);
-        java.nio.file.Files.write(photo.toPath(), bytes(name));
+        Files.write(photo.toPath(), bytes(name));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertFalse(popup.isShowing());
     }
 
     private static byte[] bytes(String name) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40 + name.length(), 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
     }
