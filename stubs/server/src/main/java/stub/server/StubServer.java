@@ -78,6 +78,8 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         FileApi.register(this);
+        FeedbackApi.register(this);
+        PartnerApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
@@ -221,6 +223,10 @@ public class StubServer {
                 File file = new File(fileDir, path.substring("files/".length()));
                 if (!file.exists()) {
                     file = new File(seed.getParentFile(), path);
+                }
+                if (!file.isFile()) {
+                    send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
+                    return;
                 }
                 String type = Files.probeContentType(file.toPath());
                 result = new Raw(type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
