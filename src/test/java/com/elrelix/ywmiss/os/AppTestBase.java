@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -40,13 +42,17 @@ import stub.server.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+    private static File sdcard;
     protected Application app;
 
     @Before
     public void startServerAndPointTheAppAtIt() throws Exception {
         if (server == null) {
             server = new StubServer(new File("stubs/server/seed.json")).start(0);
+            sdcard = Files.createTempDirectory("sdcard").toFile();
         }
+        // one external storage for the whole run, as a device keeps it (the app keeps its paths in statics)
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         server.reset();
         app = RuntimeEnvironment.getApplication();
         // the device's identity, which a host without one leaves empty

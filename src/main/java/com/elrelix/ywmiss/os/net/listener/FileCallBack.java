@@ -1,10 +1,12 @@
 package com.elrelix.ywmiss.os.net.listener;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.elrelix.ywmiss.os.net.retrofit.interceptor.ProgressInterceptor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +22,7 @@ public abstract class FileCallBack<T> {
 
     private final String destFileDir;
     private final String destFileName;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FileCallBack(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
@@ -37,9 +40,14 @@ public abstract class FileCallBack<T> {
 
     public abstract void onError(Throwable e);
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProgressEvent(ProgressInterceptor.ProgressEvent event) {
-        progress(event.progress, event.total);
+    @Subscribe
+    public void onProgressEvent(final ProgressInterceptor.ProgressEvent event) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                progress(event.progress, event.total);
+            }
+        });
     }
 
     /**
