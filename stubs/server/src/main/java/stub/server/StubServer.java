@@ -77,6 +77,11 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         FileApi.register(this);
+        TaskApi.register(this);
+        RecordApi.register(this);
+        StaffApi.register(this);
+        WorkflowApi.register(this);
+        WeekPlanApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */

@@ -26,7 +26,7 @@ public class RepairRecordListAdapter extends BaseQuickAdapter<RepairRecordInfo, 
             textView.setText("提交被拒绝:" + item.description);
         }else {
             textView.setTextColor(Color.rgb(120,118,118));
-            textView.setText("记录时间:" + item.description);
+            textView.setText("记录时间:" + item.createdTime);
         }
 
     }

@@ -174,6 +174,7 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
         lay_planBeginTime.setOnClickListener(this);
         tv_planBeginTime = findViewById(R.id.tv_planBeginTime);
         lay_planEndTime = findViewById(R.id.lay_planEndTime);
+        lay_planEndTime.setOnClickListener(this);
         tv_planEndTime = findViewById(R.id.tv_planEndTime);
 
         lay_planStaffing = findViewById(R.id.lay_planStaffing);
@@ -984,6 +985,7 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
                 tv_project_number.setText(project.getPickerViewText());
                 tv_projectName.setText(data.projectName);
                 selectProjectNumberIndex = index;
+                selectProject = project;
                 et_contactName.setText(data.contactName);
                 et_contactPhone.setText(data.contactPhone);
                 if (RegexUtil.checkPhoneNumber(data.contactPhone)) {

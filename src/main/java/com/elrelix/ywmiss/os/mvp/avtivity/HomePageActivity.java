@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.elrelix.yw.utillib.BadgeManager;
 import com.elrelix.ywmiss.os.R;
 import com.elrelix.ywmiss.os.mvp.base.BaseMvpActivity;
 import com.elrelix.ywmiss.os.mvp.contract.HomePageContract;
@@ -113,5 +114,6 @@ public class HomePageActivity extends BaseMvpActivity implements HomePageContrac
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        BadgeManager.getIns().closeAllBadge();
     }
 }

@@ -244,8 +244,9 @@ public class StaffTaskDetailActivity extends StaffTaskBaseActivity implements St
             notOver.setVisibility(View.VISIBLE);
         }
         //任务单状态、符合条件菜单可见-初始化
-        initMenuWindowItem(taskDetail.taskType, taskDetail.taskStatus, false, true, taskDetail
+        initMenuWindowItem(taskDetail.taskType, taskDetail.taskStatus, taskDetail.timeOut, true, taskDetail
                 .opsUserId == user.userId);
+        setADDTaskRecordView(taskDetail);
         setCarNumber(taskDetail);
     }
 

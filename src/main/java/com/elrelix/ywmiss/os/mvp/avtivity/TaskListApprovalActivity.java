@@ -127,7 +127,7 @@ public class TaskListApprovalActivity extends BaseMvpActivity implements View.On
     }
 
     public void setData(TaskDetail taskDetail) {
-        task_title.setText("主题：" + taskDetail.clientUserName);
+        task_title.setText("主题：" + taskDetail.taskName);
         task_time.setText("日期：" + taskDetail.createdTime);
         task_person_in_charge.setText("负责人：" + taskDetail.opsName);
         task_class_members.setText("班成员：" + taskDetail.planStaffing);

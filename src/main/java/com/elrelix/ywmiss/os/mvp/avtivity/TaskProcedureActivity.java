@@ -150,8 +150,6 @@ public class TaskProcedureActivity extends BaseMvpActivity implements TaskProced
                 }
                 buffer.deleteCharAt(buffer.length() - 1);
                 addTask.staffbuffer = buffer.toString();
-            } else {
-                return;
             }
         }
         tv_staffname.setText(addTask.staffbuffer);

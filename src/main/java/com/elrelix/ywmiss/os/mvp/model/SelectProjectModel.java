@@ -70,6 +70,7 @@ public class SelectProjectModel implements SelectProjectContract.Model {
         if (StringUtil.isEmpty(keyword)){
             projectNumberList.clear();
             projectNumberList.addAll(copyProjectNumberList);
+            EventBus.getDefault().post(new InitAddTaskToProjectEvent(true));
         }else {
             projectNumberList.clear();
             for (AddTaskProject addTaskProject : copyProjectNumberList) {

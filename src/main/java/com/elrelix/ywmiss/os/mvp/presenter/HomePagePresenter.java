@@ -11,7 +11,7 @@ import com.elrelix.yw.utillib.LogUtils;
 import com.elrelix.ywmiss.os.mvp.base.BasePresenter;
 import com.elrelix.ywmiss.os.mvp.contract.HomePageContract;
 import com.elrelix.ywmiss.os.mvp.entities.HomePageItem;
-import com.elrelix.ywmiss.os.mvp.fragment.StaffTaskFragment;
+import com.elrelix.ywmiss.os.mvp.fragment.MainTradeFragment;
 import com.elrelix.ywmiss.os.mvp.model.HomePageModel;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
         LogUtils.d("HomePagePresenter", "outMetrics.width="+outMetrics.widthPixels);
         int position = -1;
         for (int i=0; i<itemNum; i++) {
-            if (homePageModel.getPages().get(i).fragmentName.equals(StaffTaskFragment.class.getName())) {
+            if (homePageModel.getPages().get(i).fragmentName.equals(MainTradeFragment.class.getName())) {
                 position = i;
                 break;
             }

@@ -88,8 +88,7 @@ public class StaffTaskBasePresenter<T> extends BasePresenter<T> implements Staff
                     }
                     @Override
                     public void onError(Throwable e) {
-                        HttpRetrofitClient.APIException apiException = (HttpRetrofitClient.APIException) e;
-                        ToastHelper.ShowTextShort(mContext, apiException.getMsg() + "，无法接单");
+                        ToastHelper.ShowTextShort(mContext, e.getMessage() + "，无法接单");
                     }
                     @Override
                     public void onNext(String s) {
@@ -149,6 +148,7 @@ public class StaffTaskBasePresenter<T> extends BasePresenter<T> implements Staff
             Calendar nowCalendar = Calendar.getInstance();
             Calendar selectCalendar = Calendar.getInstance();
             selectCalendar.setTime(selectDate);
+            selectCalendar.add(Calendar.DAY_OF_MONTH, 1);
 
             // 判断当前时间和选择时间的先后，检单时间需要晚于当前时间
             if(selectCalendar.before(nowCalendar)){
