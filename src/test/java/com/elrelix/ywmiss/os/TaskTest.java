@@ -472,6 +472,8 @@ public class TaskTest extends AppTestBase {
         MultiSelectedStaffActivity crew = next(MultiSelectedStaffActivity.class);
         RecyclerView people = crew.findViewById(R.id.rcy_staff_person);
         waitFor(() -> people.getAdapter().getItemCount() == 3);
+        crew.findViewById(R.id.btn_more_staff).performClick();                // and the staff outside the crew
+        waitFor(() -> people.getAdapter().getItemCount() == 7);
         chooseStaff(crew, "刘电工");
         assertEquals("刘电工", text(record, R.id.tv_staffing));
         GridView before = record.findViewById(R.id.before_gridView);
