@@ -65,7 +65,7 @@ public class PartnerTest extends AppTestBase {
         waitFor(apply::isFinishing);
         assertEquals("已上传认证，请等待审核！", ShadowToast.getTextOfLatestToast());
 
-        List<JsonObject> partners = server.table("partners");
+        List<JsonObject> partners = server.table("businessPartners");
         JsonObject stored = partners.get(partners.size() - 1);
         assertEquals(6, stored.get("userId").getAsLong());
         assertEquals("华电合作工程公司", stored.get("name").getAsString());
@@ -100,9 +100,9 @@ public class PartnerTest extends AppTestBase {
         ((EditText) apply.findViewById(R.id.et_contact_man_phone)).setText("13800000001");
         apply.findViewById(R.id.btn_commit_apply).performClick();
         waitFor(apply::isFinishing);
-        assertEquals(1, server.table("partners").size());
-        assertEquals(0, server.table("partners").get(0).get("authed").getAsInt());
-        assertTrue(server.table("partners").get(0).get("licensePics").getAsString().endsWith("_license2.jpg"));
+        assertEquals(1, server.table("businessPartners").size());
+        assertEquals(0, server.table("businessPartners").get(0).get("authed").getAsInt());
+        assertTrue(server.table("businessPartners").get(0).get("licensePics").getAsString().endsWith("_license2.jpg"));
     }
 
     @Test

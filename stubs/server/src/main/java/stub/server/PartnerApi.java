@@ -51,7 +51,7 @@ class PartnerApi {
                 partner.addProperty("id", server.nextId("partners", "id"));
                 partner.addProperty("userId", userId);
                 partner.addProperty("createdTime", FeedbackApi.now());
-                server.table("partners").add(partner);
+                server.table("businessPartners").add(partner);
             }
             for (String field : new String[]{"name", "contactName", "contactPhone", "contactAddress", "licensePics", "invoicePics"}) {
                 partner.addProperty(field, request.param(field));
@@ -119,7 +119,7 @@ class PartnerApi {
 
     private static JsonObject latest(StubServer server, long userId) {
         JsonObject last = null;
-        for (JsonObject partner : server.table("partners")) {
+        for (JsonObject partner : server.table("businessPartners")) {
             if (partner.get("userId").getAsLong() == userId) {
                 last = partner;
             }

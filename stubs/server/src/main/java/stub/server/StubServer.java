@@ -80,6 +80,11 @@ public class StubServer {
         FileApi.register(this);
         FeedbackApi.register(this);
         PartnerApi.register(this);
+        TaskApi.register(this);
+        RecordApi.register(this);
+        StaffApi.register(this);
+        WorkflowApi.register(this);
+        WeekPlanApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
