@@ -1,8 +1,8 @@
 /**
  * Stand-in for the AMap location SDK's AMapLocation: an android.location.Location (as the real one
- * is) plus AMap's error code and address fields. The stand-in client does no reverse geocoding, so
- * the address fields stay empty ("") unless set. Only the members this app reads, with the setters
- * for them (a hand-made fix can be fed to a listener).
+ * is) plus AMap's error code and address fields. The stand-in client fills the address fields from
+ * the host's Geocoder; they stay empty ("") when it has none. Only the members this app reads, with
+ * the setters for them (a hand-made fix can be fed to a listener).
  */
 package com.amap.api.location;
 

@@ -3,8 +3,11 @@
  * location service and never calls back under the host. This one reports the position the host's
  * android.location.LocationManager knows (last known GPS fix, then NETWORK), as an AMapLocation on
  * the main thread: once in once-location mode, otherwise every option interval until stopLocation().
- * Coordinates are passed on as the host gives them (no WGS-84 -> GCJ-02 shift) and there is no
- * reverse geocoding, so the address fields are empty. Without a fix it delivers AMap's own error
+ * Coordinates are passed on as the host gives them (no WGS-84 -> GCJ-02 shift). Where the option asks
+ * for the address, the fix is reverse geocoded by the host's android.location.Geocoder (the vendor's
+ * web service does it for the real client); when the host has no geocoder or it knows no address
+ * there, the address fields stay empty, as the real client leaves them when its reverse geocoding
+ * fails. Without a fix it delivers AMap's own error
  * codes: 12 缺少定位权限 (neither fine nor coarse location granted), 13 no GPS/network position
  * (the usable providers are off or have no last known location), 15 the fix is a mock location and
  * the option forbids mock locations. Only the members this app calls.
@@ -14,6 +17,8 @@ package com.amap.api.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -21,6 +26,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.io.IOException;
+import java.util.List;
 
 public class AMapLocationClient {
     private final Context context;
@@ -111,7 +119,41 @@ public class AMapLocationClient {
             report.gpsSatellites = fix.getExtras().getInt("satellites");
         }
         location.setLocationQualityReport(report);
+        if (option.needAddress) {
+            fillAddress(location);
+        }
         return location;
+    }
+
+    /**
+     * 逆地理：由系统的 Geocoder 取定位点的地址（省、市、区、街道、门牌）
+     */
+    private void fillAddress(AMapLocation location) {
+        if (!Geocoder.isPresent()) {
+            return;
+        }
+        List<Address> found;
+        try {
+            found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+        } catch (IOException | IllegalArgumentException e) {
+            return;
+        }
+        if (found == null || found.isEmpty()) {
+            return;
+        }
+        Address address = found.get(0);
+        location.setProvince(text(address.getAdminArea()));
+        location.setCity(text(address.getLocality()));
+        location.setDistrict(text(address.getSubLocality()));
+        location.setStreet(text(address.getThoroughfare()));
+        location.setNumber(text(address.getSubThoroughfare()));
+        String line = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
+        location.setAddress(line != null ? line : location.getProvince() + location.getCity() + location.getDistrict()
+                + location.getStreet() + location.getStreetNum());
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 
     private Location lastKnown(LocationManager locationManager, String provider, StringBuilder detail) {

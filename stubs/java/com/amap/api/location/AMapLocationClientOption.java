@@ -1,9 +1,9 @@
 /**
  * Stand-in for the AMap location SDK's AMapLocationClientOption: keeps the options the app sets.
- * AMapLocationClient reads the interval, once-location and mock settings; the others (address,
- * GPS-first, timeouts, Wi-Fi scan, cache, language, protocol) concern the vendor's network location
- * and reverse geocoding, which the stand-in does not do, so they are only kept. Only the members
- * and enum constants this app uses.
+ * AMapLocationClient reads the interval, once-location, mock and address settings; the others
+ * (GPS-first, timeouts, Wi-Fi scan, cache, language, protocol) concern the vendor's network location
+ * and web service, which the stand-in does not use, so they are only kept. Only the members and
+ * enum constants this app uses.
  */
 package com.amap.api.location;
 
