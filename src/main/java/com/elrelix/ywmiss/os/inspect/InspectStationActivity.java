@@ -265,7 +265,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
         @Override
         public void onClick(View v) {
             appUtils.UpdateSharedPreferences(userInfo, "mapActivity", "2");
-            appUtils.UpdateSharedPreferences(userInfo, "substationId", substationId);
+            appUtils.UpdateSharedPreferences(userInfo, "substationCode", substationId);
             Intent smain=new Intent(InspectStationActivity.this,MapActivity.class);
             startActivity(smain);
             finish();

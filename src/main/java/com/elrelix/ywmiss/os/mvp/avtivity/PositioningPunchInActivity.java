@@ -129,9 +129,9 @@ public class PositioningPunchInActivity extends BaseMvpActivity implements Posit
             locationUtil.getInstance().initLocation(this, 2);//定位
         }
         setViewBtn(2);
-        //设置点击事件
-        shadowLayoutIntent.setOnClickListener(this);
-        is_open_gps.setOnClickListener(this);
+        //设置点击事件（onClick 里由 RxView 接管点击，五秒内只响应一次）
+        onClick(shadowLayoutIntent);
+        onClick(is_open_gps);
 
         LoadingDialog.getIntance().getBuilder().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -178,13 +178,13 @@ public class PositioningPunchInActivity extends BaseMvpActivity implements Posit
             is_open_gps.setVisibility(View.GONE);
             if (personnelMessageBean.getTaskId() == 0) {
                 //*************************** 不在任务中 *****************************
-                endLatlng = new DPoint(personnelMessageBean.getlatitude(), personnelMessageBean.getlongitude());
-                if (presenter.getDistance(startLatlng, endLatlng) > personnelMessageBean.getDistance()) {
+                endLatlng = personnelMessageBean.getlatitude() == null ? null : new DPoint(personnelMessageBean.getlatitude(), personnelMessageBean.getlongitude());
+                if (endLatlng == null || presenter.getDistance(startLatlng, endLatlng) > personnelMessageBean.getDistance()) {
                     /**************** 外勤打卡 *****************/
                     Is_fieldPersonnel = true;
                     type_spinner.setVisibility(View.GONE);
                     sign_reason_linear.setVisibility(View.VISIBLE);
-                    if (personnelMessageBean.getlatitude().equals("")) {
+                    if (endLatlng == null) {
                         state_name.setText("不能打卡");
                         ToastHelper.ShowTextShort(this, "暂无打卡地点！");
                         setViewBtn(2);
