@@ -103,7 +103,7 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
         EventBus.getDefault().register(this);
         setContentView("间隔信息", R.layout.activity_new_bay_info, "地图");
         presenter = new NewBayInfoPresenter(this);
-        if (!StringUtil.isEmpty(type) && !type.equals(BusinessConstant.BayType.BAY)) {
+        if (!StringUtil.isEmpty(type) && !type.equals(BusinessConstant.BayType.BAY.toString())) {
             type = terminalType;
         }
         presenter.init(bayCode,type);

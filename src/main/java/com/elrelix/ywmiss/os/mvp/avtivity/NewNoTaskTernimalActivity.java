@@ -56,7 +56,7 @@ public class NewNoTaskTernimalActivity extends BaseMvpActivity {
         EventBus.getDefault().register(this);
         userInfo = getSharedPreferences("user", Activity.MODE_PRIVATE);
         taskId = userInfo.getString("taskId", "");
-        substationId = userInfo.getString("substationId", "");
+        substationId = userInfo.getString("substationCode", "");
         bayName = userInfo.getString("bayName", "");
         bayCode= userInfo.getString("bayCode", "");
 

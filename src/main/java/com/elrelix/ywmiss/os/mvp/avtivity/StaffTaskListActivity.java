@@ -347,7 +347,7 @@ public class StaffTaskListActivity extends BaseMvpActivity implements StaffTaskL
                     .withInt("taskId", info.id)
                     .withString("taskType", info.taskType)
                     .withString("taskStatus", info.taskStatus)
-                    .withBoolean("timeOut", false)
+                    .withBoolean("timeOut", info.timeOut)
                     .withString("substationCode", info.substationCode)
                     .navigation();
         } else {

@@ -102,6 +102,7 @@ public class PatrolBayTerminalPresenter extends BasePresenter<PatrolBayTerminalC
                 @Override
                 public void fail(String msg) {
                     mView.hideLoading();
+                    addDefaultPhoto();
                     ToastHelper.ShowTextShort(mContext, "图片上传失败，请稍候再试！");
                 }
             });
@@ -131,6 +132,7 @@ public class PatrolBayTerminalPresenter extends BasePresenter<PatrolBayTerminalC
                     public void onError(Throwable e) {
 
                         mView.hideLoading();
+                        addDefaultPhoto();
 
                         if (e instanceof HttpRetrofitClient.APIException) {
                             ToastHelper.ShowTextShort(mContext, e.getMessage());

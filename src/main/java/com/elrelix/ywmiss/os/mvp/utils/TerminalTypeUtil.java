@@ -23,7 +23,7 @@ public class TerminalTypeUtil {
         }else if (name.equals(BusinessConstant.BayType.FAN.toString())){
             return BusinessConstant.BayType.FAN.getName();
         }else if (name.equals(BusinessConstant.BayType.BYQ.toString())){
-            return BusinessConstant.BayType.FAN.getName();
+            return BusinessConstant.BayType.BYQ.getName();
         }
         return BusinessConstant.TerminalType.OTHER.getName();
     }
