@@ -1,7 +1,6 @@
 package com.elrelix.ywmiss.os;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,7 +124,7 @@ public class TerminalTest extends AppTestBase {
         ((EditText) patrol.findViewById(R.id.et_remark)).setText("A相指示灯常亮");
         GridView photos = patrol.findViewById(R.id.patrol_photo_gridView);
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.photoImg).performClick();
-        File photo = pickPhoto(patrol);
+        pickPhoto(patrol);
         patrol.findViewById(R.id.btn_commit_record).performClick();
         waitFor(patrol::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -224,6 +223,9 @@ public class TerminalTest extends AppTestBase {
         NewBayInfoActivity bay = next(NewBayInfoActivity.class);
         EditText name = bay.findViewById(R.id.et_bay_short_name);
         waitFor(() -> "10kV东湖线间隔".equals(name.getText().toString()));
+        bay.findViewById(R.id.edit_title).performClick();                      // 地图: the legacy map, mode 3
+        assertEquals(MapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", app.getSharedPreferences("user", 0).getString("mapActivity", ""));
         name.setText("10kV东湖一线间隔");
         bay.findViewById(R.id.btn_commit).performClick();
         waitFor(bay::isFinishing);
@@ -268,6 +270,9 @@ public class TerminalTest extends AppTestBase {
         waitFor(() -> "100W".equals(power.getText().toString()));
         assertEquals("加热器", text(edit, R.id.tv_terminal_name));
         assertEquals("正泰电气", text(edit, R.id.et_factory));
+        edit.findViewById(R.id.edit_title).performClick();                     // 地图: the legacy map, mode 4
+        assertEquals(MapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ZD02", app.getSharedPreferences("user", 0).getString("terminalCode", ""));
         power.setText("150W");
         edit.findViewById(R.id.btn_commit).performClick();
         waitFor(edit::isFinishing);
@@ -362,12 +367,14 @@ public class TerminalTest extends AppTestBase {
     // ---------------------------------------------------------------- helpers
 
     private StaffTaskBayListActivity openInspection(int tab, String taskName) throws Exception {
-        HomePageActivity home = this.home == null ? login("13800000002", "123456") : this.home;
-        this.home = home;
+        if (home == null) {
+            home = login("13800000002", "123456");
+        }
         tap(decor(home), "任务");
         StaffTaskListActivity list = next(StaffTaskListActivity.class);
-        list.findViewById(tab).performClick();
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);                  // the first tab, before another
+        list.findViewById(tab).performClick();
         waitFor(() -> item(tasks, taskName) != null);
         item(tasks, taskName).performClick();
         return next(StaffTaskBayListActivity.class);
@@ -407,7 +414,7 @@ public class TerminalTest extends AppTestBase {
     }
 
     /** A real small JPEG, handed back as the gallery's answer to the screen's pick intent. */
-    private File pickPhoto(Activity screen) throws Exception {
+    private void pickPhoto(Activity screen) throws Exception {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn).performClick();
         ShadowActivity.IntentForResult started;
         do {
@@ -418,7 +425,6 @@ public class TerminalTest extends AppTestBase {
         File photo = new File(app.getCacheDir(), System.nanoTime() + ".jpg");
         Files.copy(new File("stubs/server/files/trouble-heat.jpg").toPath(), photo.toPath());
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return photo;
     }
 
     private static void assertRefused(String message, Observable<?> call) {

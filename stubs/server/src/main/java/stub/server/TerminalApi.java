@@ -184,15 +184,9 @@ class TerminalApi {
         // 删除设备，或删除间隔/风机/变压器及其下的设备
         server.route("terminal/delete", request -> {
             server.user(request);
-            String code = request.param("code", "");
-            JsonObject terminal = server.find("terminals", "code", code);
-            if (terminal != null) {
-                server.table("terminals").remove(terminal);
-                return null;
-            }
-            JsonObject bay = row(server, "bays", code);
-            server.table("terminals").removeAll(TaskApi.rows(server, "terminals", "parentCode", code));
-            server.table("bays").remove(bay);
+            JsonObject unit = unit(server, request.param("code", ""));
+            server.table("terminals").removeAll(TaskApi.rows(server, "terminals", "parentCode", TaskApi.str(unit, "code")));
+            server.table(unit.has("bayId") ? "terminals" : "bays").remove(unit);
             return null;
         });
 
