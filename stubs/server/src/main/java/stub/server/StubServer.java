@@ -86,7 +86,7 @@ public class StubServer {
         WorkflowApi.register(this);
         WeekPlanApi.register(this);
         LocationApi.register(this);
-        TerminalDetailApi.register(this);
+        TerminalApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
