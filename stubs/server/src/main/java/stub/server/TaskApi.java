@@ -20,7 +20,7 @@ import java.util.List;
 class TaskApi {
 
     static void register(final StubServer server) {
-        // 我的任务：我创建的、我负责的或我参与的（超级管理员看全部），按状态、类型、关键字过滤，新的在前
+        // 我的任务：我创建的、我负责的或我参与的（超级管理员看全部），按状态、类型、关键字过滤，新的在前；取消的不列出
         server.route("task/list", request -> {
             JsonObject user = server.user(request);
             String status = request.param("taskStatus", "");
@@ -28,7 +28,8 @@ class TaskApi {
             String key = request.param("key", "");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject task : server.table("tasks")) {
-                if (visible(task, user) && (status.isEmpty() || status.equals(str(task, "taskStatus")))
+                if (visible(task, user) && !"CANCEL".equals(str(task, "taskStatus"))
+                        && (status.isEmpty() || status.equals(str(task, "taskStatus")))
                         && (type.isEmpty() || type.equals(str(task, "taskType")))
                         && (key.isEmpty() || contains(task, key, "taskName", "projectName", "projectNumber",
                         "substationName", "taskCode"))) {

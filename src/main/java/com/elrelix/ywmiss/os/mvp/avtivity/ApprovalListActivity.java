@@ -153,6 +153,7 @@ public class ApprovalListActivity extends BaseMvpActivity {
     public void setAdapterData(final List<ApprovalItemBean> approvalBeans) {
         if (approvalBeans.size() == 0) {
             ToastHelper.ShowTextShort(this, "暂无内容");
+            if (adapter != null) adapter.notifyDataSetChanged();
             hideLoading();
             return;
         }

@@ -164,7 +164,7 @@ public class CardReplaceActivity extends BaseMvpActivity implements CardReplaceC
             taskId = 0;
         }
         Log.i("wdycheck",taskId+"");
-        workFlowBean.setDetail(new WorkFlowCard(taskId, SharedPreferencesUtil.getInstance(this).getInt("userId"), time_replace.getText().toString() + ":00", cardType, ed_replace_result.getText().toString()));
+        workFlowBean.setDetail(new WorkFlowCard(taskId, Integer.parseInt(getSharedPreferences("user", MODE_PRIVATE).getString("userId", "0")), time_replace.getText().toString() + ":00", cardType, ed_replace_result.getText().toString()));
         for (int i = 0; i < peopleMap.size(); i++) {
             peopleList.add(peopleMap.get(i));
         }

@@ -157,6 +157,7 @@ public class DispatchActivity extends BaseMvpActivity implements DispatchContrac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(DispatchActivity.this);
         if (flag == 1) {
             setContentView("派工申请详情", R.layout.activity_dispatch);
         } else if (flag == 0) {
@@ -167,7 +168,6 @@ public class DispatchActivity extends BaseMvpActivity implements DispatchContrac
         }
         Log.i("wdyview", "" + flag);
         ButterKnife.bind(this);
-        ARouter.getInstance().inject(DispatchActivity.this);
         EventBus.getDefault().register(this);
         dispatchPresenter = new DispatchPresenter(DispatchActivity.this);
         initView();
@@ -353,6 +353,8 @@ public class DispatchActivity extends BaseMvpActivity implements DispatchContrac
             dispatchBean.setProjectName(etProName.getText().toString());
             dispatchBean.setPlanBeginTime(startTimePro.getText().toString());
             dispatchBean.setPlanEndTime(endTimePro.getText().toString());
+            dispatchBean.setDemandBeginTime(demandStartTime.getText().toString());
+            dispatchBean.setDemandEndTime(demandEndTime.getText().toString());
             dispatchBean.setApplyContent(etContent.getText().toString());
             dispatchBean.setDemandAddress(threeAddressClick.getText().toString().replaceAll("/", "") + etAddress.getText().toString());
             dispatchBean.setClientName(etCustomerName.getText().toString());

@@ -237,6 +237,7 @@ public class LeaveApprovalFormActivity extends BaseMvpActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                     }
 
                     @Override
