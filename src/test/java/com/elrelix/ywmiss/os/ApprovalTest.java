@@ -89,13 +89,17 @@ public class ApprovalTest extends AppTestBase {
         waitFor(() -> type.getAdapter() != null && type.getAdapter().getCount() == 3 && flow.getAdapter() != null);
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择审批人！", ShadowToast.getTextOfLatestToast());
+        approvers(form, flow, 1, 1);                                           // 赵班长, 陈管理
+        form.findViewById(R.id.btn_submit).performClick();                    // the form lets it go without times
+        waitFor(() -> "请选择请假时间".equals(ShadowToast.getTextOfLatestToast()));
 
         type.setSelection(1);                                                  // 病假
         pickTime(form.findViewById(R.id.startTime_linear), 9, 0);
         pickTime(form.findViewById(R.id.endTime_linear), 17, 30);
         waitFor(() -> "7".equals(text(form, R.id.time_num)));                 // 09:00-12:00, 13:30-17:30
         ((EditText) form.findViewById(R.id.ed_result)).setText("发烧就医");
-        approvers(form, flow, 1, 1);                                           // 赵班长, 陈管理
+        layout(decor(form));
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -191,8 +195,7 @@ public class ApprovalTest extends AppTestBase {
         CommonApiWrapper api = CommonApiWrapper.getInstance();
         assertEquals(13, (int) api.LeaveTime("2030-06-03 13:00:00", "2030-06-05 10:00:00").toBlocking().first());
         assertRefused("开始时间不能晚于结束时间", api.LeaveTime("2030-06-03 17:00:00", "2030-06-03 09:00:00"));
-        // what the form sends without dates, a type that is no holiday type, the lunch break only
-        assertRefused("请选择请假时间", api.submitWorkFlow(6, flow(new LeaveApprovalBean(":00", ":00", "", 1), 5, 1)));
+        // a type that is no holiday type, the lunch break only
         assertRefused("请选择请假类型", api.submitWorkFlow(6, flow(leave("09:00", "10:00", 9), 5, 1)));
         assertRefused("请假时间不在工作时间内", api.submitWorkFlow(6, flow(leave("12:10", "13:20", 1), 5, 1)));
         // a card for nobody (the int userId the form once read), in the future, with another day's task
@@ -202,6 +205,7 @@ public class ApprovalTest extends AppTestBase {
         DispatchBean dispatch = dispatch("2030-06-10", "2030-06-01");
         assertRefused("项目结束时间不能早于开始时间", api.submitWorkFlow(11, flow(dispatch, 4, 1)));
         assertRefused("请选择总经理审批的审核人员", api.submitWorkFlow(11, flow(dispatch, 4)));
+        assertRefused("无权查看该审批", api.getLeaveApprovalDetail(1, 8));   // 赵班长's request to 王经理 and 陈管理
     }
 
     @Test
