@@ -87,6 +87,7 @@ public class StubServer {
         WeekPlanApi.register(this);
         LocationApi.register(this);
         TerminalApi.register(this);
+        ApprovalApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
