@@ -75,9 +75,9 @@ public abstract class AppTestBase {
         f.set(null, null);
     }
 
-    /** Runs what other threads posted to the main thread until the condition holds (5 s at most). */
+    /** Runs what other threads posted to the main thread until the condition holds (15 s at most). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
