@@ -138,11 +138,14 @@ class TaskApi {
             return null;
         });
 
-        // 新增任务的选择项：项目、项目客户单位下的站所、站所下的间隔和终端
+        // 新增任务的选择项：施工中的项目、项目客户单位下的站所、站所下的间隔和终端
         server.route("task/findAll/projectNumber", request -> {
             server.user(request);
             JsonArray answer = new JsonArray();
             for (JsonObject project : server.table("projects")) {
+                if (project.get("projectStatus").getAsInt() != 2) {
+                    continue;
+                }
                 JsonObject item = new JsonObject();
                 item.add("id", project.get("id"));
                 item.add("Number", project.get("projectNumber"));

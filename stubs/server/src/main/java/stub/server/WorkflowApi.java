@@ -70,6 +70,10 @@ class WorkflowApi {
                     task.addProperty("applyReason", TaskApi.str(detail, "reason"));
                 }
                 name += "：" + TaskApi.str(task, "taskName");
+            } else if (typeId == 10) {
+                JsonObject project = ProjectApi.completion(server, detail);
+                objectId = project.get("id").getAsLong();
+                name += "：" + TaskApi.str(project, "projectName");
             }
             JsonObject process = start(server, typeId, name, objectId, detail, steps, user);
             JsonObject answer = new JsonObject();
