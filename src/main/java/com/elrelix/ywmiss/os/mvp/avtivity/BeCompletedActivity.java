@@ -276,13 +276,13 @@ public class BeCompletedActivity extends BaseMvpActivity implements CompletedCon
         completedBean = new CompletedBean();
         completedBean.setProjectId(projectId);
         completedBean.setCompletionReportTime(tvCompleteTime.getText().toString().length() < 19 ? tvCompleteTime.getText().toString() + ":00" : tvCompleteTime.getText().toString());
-        imageList.remove(imageList.size() - 1);
+        presenter.getImageUrlList().clear();
         peopleList = new ArrayList<>();
         for (int i = 0; i < peopleMap.size(); i++) {
             peopleList.add(peopleMap.get(i));
         }
         workFlowBean.setSteps(peopleList);
-        presenter.uploadImages(0, imageList, uploadListener);
+        presenter.uploadImages(0, new ArrayList<>(imageList.subList(0, imageList.size() - 1)), uploadListener);
     }
 
 
