@@ -155,7 +155,7 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("派工申请", text(form, R.id.tv_title));
         Spinner projectType = form.findViewById(R.id.spProType);
         RecyclerView flow = form.findViewById(R.id.workflow_rv);
-        waitFor(() -> projectType.getAdapter() != null && projectType.getAdapter().getCount() == 3
+        waitFor(() -> projectType.getAdapter() != null && projectType.getAdapter().getCount() == 7
                 && flow.getAdapter() != null);
 
         ((EditText) form.findViewById(R.id.et_pro_num)).setText("PG-2030-01");
@@ -185,7 +185,7 @@ public class ApprovalTest extends AppTestBase {
         assertEquals(TODAY, detail.get("demandEndTime").getAsString());
         assertEquals("广东省广州市南山路8号", detail.get("demandAddress").getAsString());
         assertEquals(1, detail.get("projectType").getAsInt());
-        assertEquals(2, detail.get("projectSubtype").getAsInt());
+        assertEquals(32, detail.get("projectSubtype").getAsInt());
         assertTrue(detail.get("isTriangleMarketing").getAsBoolean());
     }
 
@@ -223,7 +223,7 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("当前审批人：赵班长", text(row, R.id.now_approval_people));
 
         assertEquals(Arrays.asList("请假：事假7小时"), toDos(login("13800000028", "123456")));
-        assertEquals(Arrays.asList("立项：西苑开闭所年度巡检", "项目变更：西苑开闭所年度巡检"),
+        assertEquals(Arrays.asList("立项：北郊光伏电站接入工程", "项目变更：西苑开闭所年度巡检"),
                 toDos(login("13800000027", "123456")));
     }
 
@@ -385,7 +385,7 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("派工审批", text(form, R.id.tv_title));
         Spinner projectType = form.findViewById(R.id.spProType);
         waitFor(() -> projectType.getAdapter() != null);
-        assertEquals("智能化改造", projectType.getSelectedItem());
+        assertEquals("咨询", projectType.getSelectedItem());
         assertEquals("南山配电房扩建", text(form, R.id.et_pro_name));
         assertEquals(View.GONE, form.findViewById(R.id.submit_linear).getVisibility());
         ((EditText) form.findViewById(R.id.ed_opinion)).setText("预算不足");
@@ -400,17 +400,17 @@ public class ApprovalTest extends AppTestBase {
         HomePageActivity manager = login("13800000027", "123456");
         CompletedBean completion = new CompletedBean();
         completion.setProjectId(2);
-        completion.setCompletionReportTime("2030-06-30 17:00:00");
+        completion.setCompletionReportTime("2024-06-30 17:00:00");
         completion.setCompletionReport(Collections.singletonList("files/report-sf6.jpg"));
         submit(10, flow(completion, 4));
 
         mine(manager, "待办事项");
         ActivityController<ApprovalListActivity> toDo = open(ApprovalListActivity.class);
         RecyclerView rows = toDo.get().findViewById(R.id.rv_approval_list);
-        waitFor(() -> item(rows, "立项：西苑开闭所年度巡检") != null);
-        item(rows, "立项：西苑开闭所年度巡检").performClick();
+        waitFor(() -> item(rows, "立项：北郊光伏电站接入工程") != null);
+        item(rows, "立项：北郊光伏电站接入工程").performClick();
         ProjectApprovalActivity project = next(ProjectApprovalActivity.class);
-        assertEquals("立项：西苑开闭所年度巡检", text(project, R.id.title));
+        assertEquals("立项：北郊光伏电站接入工程", text(project, R.id.title));
         assertEquals(View.VISIBLE, project.findViewById(R.id.btn_linear).getVisibility());
         ((EditText) project.findViewById(R.id.approval_opinion)).setText("同意立项");
         project.findViewById(R.id.btn_adopt).performClick();
@@ -418,7 +418,7 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("陈管理", waitingFor(server.find("processes", "processId", "1")));
 
         toDo.pause().stop().restart().resume();
-        waitFor(() -> item(rows, "项目变更：西苑开闭所年度巡检") != null && item(rows, "立项：西苑开闭所年度巡检") == null);
+        waitFor(() -> item(rows, "项目变更：西苑开闭所年度巡检") != null && item(rows, "立项：北郊光伏电站接入工程") == null);
         item(rows, "项目变更：西苑开闭所年度巡检").performClick();
         ProjectUpdateApproActivity change = next(ProjectUpdateApproActivity.class);
         waitFor(() -> "内部项目号：XM-2024-003".equals(text(change, R.id.proNum)));

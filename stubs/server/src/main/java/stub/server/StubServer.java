@@ -88,6 +88,7 @@ public class StubServer {
         LocationApi.register(this);
         TerminalApi.register(this);
         ApprovalApi.register(this);
+        ProjectApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */

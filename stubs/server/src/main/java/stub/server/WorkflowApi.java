@@ -82,6 +82,10 @@ class WorkflowApi {
                 name += "：" + leave(server, detail, user);
             } else if (typeId == 11) {
                 name += "：" + dispatch(detail);
+            } else if (typeId == 10) {
+                JsonObject project = ProjectApi.completion(server, detail);
+                objectId = project.get("id").getAsLong();
+                name += "：" + TaskApi.str(project, "projectName");
             }
             JsonObject process = start(server, typeId, name, objectId, detail, steps, user);
             JsonObject answer = new JsonObject();
