@@ -85,6 +85,7 @@ public class StubServer {
         StaffApi.register(this);
         WorkflowApi.register(this);
         WeekPlanApi.register(this);
+        InfoApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
