@@ -17,6 +17,7 @@ import com.elrelix.yw.utillib.ApplicationUtil;
 import com.elrelix.yw.utillib.LogUtils;
 import com.elrelix.yw.utillib.NotificationUtil;
 import com.elrelix.ywmiss.os.R;
+import com.elrelix.ywmiss.os.handler.PollingTaskHandler;
 import com.elrelix.ywmiss.os.mvp.avtivity.HomePageActivity;
 import com.elrelix.ywmiss.os.mvp.commonInterface.PollinTaskCallBack;
 import com.elrelix.ywmiss.os.mvp.event.ModificationTasNotifiedStatusEvent;
@@ -44,7 +45,7 @@ public class NotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         LogUtils.d(TAG, "onCreate");
-        new PollinTaskCallBack() {
+        PollingTaskHandler.getIntstance().getNeedNotifiedTask(new PollinTaskCallBack() {
             @Override
             public void sendNumNotification(int obj) {
                 if (obj <= 0) {
@@ -59,7 +60,7 @@ public class NotificationService extends Service {
             public void sendMsgNotification(String s) {
 
             }
-        };
+        });
 
     }
 

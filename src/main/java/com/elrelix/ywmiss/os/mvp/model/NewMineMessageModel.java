@@ -61,7 +61,7 @@ public class NewMineMessageModel implements NewMineMessageContract.Model{
         List<itemMineMessageBean> list=new ArrayList<>();
         list.add(new itemMineMessageBean(Integer.parseInt(mineMessageBean.getNormalOrigin()),Integer.parseInt(mineMessageBean.getNormalProcessing()),Integer.parseInt(mineMessageBean.getNormalWaitAudit()),Integer.parseInt(mineMessageBean.getNormalAudited())));
         list.add(new itemMineMessageBean(Integer.parseInt(mineMessageBean.getInspectOrigin()),Integer.parseInt(mineMessageBean.getInspectProcessing()),Integer.parseInt(mineMessageBean.getInspectWaitAudit()),Integer.parseInt(mineMessageBean.getInspectAudited())));
-        list.add(new itemMineMessageBean(Integer.parseInt(mineMessageBean.getInstallOrigin()),Integer.parseInt(mineMessageBean.getInstallProcessing()),Integer.parseInt(mineMessageBean.getInstallWaitAudit()),Integer.parseInt(mineMessageBean.getInspectAudited())));
+        list.add(new itemMineMessageBean(Integer.parseInt(mineMessageBean.getInstallOrigin()),Integer.parseInt(mineMessageBean.getInstallProcessing()),Integer.parseInt(mineMessageBean.getInstallWaitAudit()),Integer.parseInt(mineMessageBean.getInstallAudited())));
         // 最后一行为前三行的合计
         int oldone=0,oldtwo=0,oldthree=0,oldfour=0;
         for(int i=0;i<3;i++){
