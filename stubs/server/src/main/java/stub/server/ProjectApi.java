@@ -213,7 +213,7 @@ class ProjectApi {
     }
 
     /** Whoever runs, manages or works on the project sees it; the super admin sees all. */
-    private static boolean visible(StubServer server, JsonObject project, JsonObject user) {
+    static boolean visible(StubServer server, JsonObject project, JsonObject user) {
         String me = user.get("userId").getAsString();
         if (user.getAsJsonObject("roles").get("id").getAsInt() == 1 || me.equals(TaskApi.str(project, "opsUserId"))
                 || me.equals(TaskApi.str(project, "pmUserId"))) {
@@ -227,7 +227,7 @@ class ProjectApi {
         return false;
     }
 
-    private static JsonObject project(StubServer server, String id) {
+    static JsonObject project(StubServer server, String id) {
         JsonObject project = server.find("projects", "id", id == null ? "" : id);
         if (project == null) {
             throw new StubServer.ApiError("4068", "项目不存在");

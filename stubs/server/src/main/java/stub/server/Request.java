@@ -35,6 +35,7 @@ public class Request {
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, Part> files = new HashMap<>();
     public JsonElement body;
+    private boolean formPost;
 
     Request(String method, String path, String query, String token, String apiVersion, String contentType, InputStream in)
             throws IOException {
@@ -48,6 +49,7 @@ public class Request {
         if (type.startsWith("application/json") && raw.length > 0) {
             body = new JsonParser().parse(new String(raw, StandardCharsets.UTF_8));
         } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            formPost = true;
             parseForm(new String(raw, StandardCharsets.UTF_8));
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -75,8 +77,15 @@ public class Request {
         return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
     }
 
+    /** The JSON body, or the fields of a form post (the older screens post forms). */
     public JsonObject bodyObject() {
-        return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonObject object = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        if (formPost) {
+            for (Map.Entry<String, String> field : params.entrySet()) {
+                object.addProperty(field.getKey(), field.getValue());
+            }
+        }
+        return object;
     }
 
     private void parseForm(String text) throws IOException {

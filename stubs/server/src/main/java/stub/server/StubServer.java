@@ -89,6 +89,7 @@ public class StubServer {
         TerminalApi.register(this);
         ApprovalApi.register(this);
         ProjectApi.register(this);
+        LegacyApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */

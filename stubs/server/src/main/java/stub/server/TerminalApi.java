@@ -212,7 +212,9 @@ class TerminalApi {
             server.user(request);
             JsonObject task = TaskApi.task(server, request.param("taskId"));
             JsonArray answer = new JsonArray();
-            for (JsonObject terminal : TaskApi.rows(server, "terminals", "parentCode", request.param("bayCode", ""))) {
+            // the older screens name the bay by its id
+            String bayCode = request.param("bayCode", codeOf(server, "bays", request.param("bayId")));
+            for (JsonObject terminal : TaskApi.rows(server, "terminals", "parentCode", bayCode)) {
                 JsonObject item = terminal(server, terminal);
                 item.addProperty("inspect", inspected(server, task, TaskApi.str(terminal, "code")));
                 answer.add(item);
@@ -257,7 +259,8 @@ class TerminalApi {
         server.route("task/inspect/list", request -> {
             server.user(request);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject record : TaskApi.rows(server, "inspections", "terminalCode", request.param("terminalCode", ""))) {
+            String code = request.param("terminalCode", codeOf(server, "terminals", request.param("terminalId")));
+            for (JsonObject record : TaskApi.rows(server, "inspections", "terminalCode", code)) {
                 JsonObject item = record.deepCopy();
                 item.addProperty("picsUrl", TaskApi.absolute(server, TaskApi.str(record, "picsUrl")));
                 rows.add(0, item);
@@ -285,6 +288,12 @@ class TerminalApi {
         item.addProperty("picsUrl", TaskApi.absolute(server, TaskApi.str(terminal, "picsUrl")));
         item.addProperty("trouble", trouble(terminal));
         return item;
+    }
+
+    /** The code of the row with the id ("" when there is none). */
+    private static String codeOf(StubServer server, String table, String id) {
+        JsonObject row = server.find(table, "id", id == null ? "" : id);
+        return row == null ? "" : TaskApi.str(row, "code");
     }
 
     private static boolean trouble(JsonObject unit) {
