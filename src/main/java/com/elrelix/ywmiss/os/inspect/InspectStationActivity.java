@@ -401,7 +401,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                         Toast.makeText(InspectStationActivity.this, "修改时间不能为空", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        boolean a = utilCalendar2.before(sfrom);
+                        boolean a = curDate.before(sdf.parse(sdf.format(sfrom.getTime())));
                         if (a) {
                             Toast.makeText(InspectStationActivity.this, "修改日期不能早于当前时间", Toast.LENGTH_LONG).show();
                             return;
@@ -530,6 +530,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                     taskStatus = "PROCESSING";
                     appUtils.UpdateSharedPreferences(userInfo, "taskStatus", taskStatus);
                     btn_commit.setOnClickListener(task);
+                    btn_commit.setText("提交");
                     btn_commit.setVisibility(View.VISIBLE);
                     plus.setVisibility(View.VISIBLE);
                     plus.setImageResource(R.drawable.puls_title);
@@ -620,6 +621,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                             appUtils.UpdateSharedPreferences(userInfo, "bayName", bayName);
                             appUtils.UpdateSharedPreferences(userInfo, "substationId", substationId);
                             appUtils.UpdateSharedPreferences(userInfo, "bayId", bayId);
+                            appUtils.UpdateSharedPreferences(userInfo, "bayCode", (String) ((HashMap) mapList.get(position - 1)).get("code"));
                             appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
                             Intent intent = new Intent(InspectStationActivity.this, StationInfoActivity.class);
                             startActivity(intent);
@@ -635,8 +637,8 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                             appUtils.UpdateSharedPreferences(userInfo, "trouble", trouble);
                             ARouter.getInstance().build("/main/PatrolBayTerminal")
                                     .withInt("taskId", Integer.parseInt(taskId))
-                                    .withString("terminalCode", terminalId)
-                                    .withString("terminalType", "FAN")
+                                    .withString("terminalCode", (String) ((HashMap) mapList.get(position - 1)).get("code"))
+                                    .withString("terminalType", (String) ((HashMap) mapList.get(position - 1)).get("type"))
                                     .withBoolean("trouble", "true".equals(trouble))
                                     .navigation();
                         }
@@ -662,7 +664,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                 ARouter.getInstance().build("/main/NewBayInfo")
                         .withBoolean("isModify", true)
                         .withInt("taskId", Integer.parseInt(taskId))
-                        .withString("bayCode", (String) ((HashMap) mapList.get(position)).get("id"))
+                        .withString("bayCode", (String) ((HashMap) mapList.get(position)).get("code"))
                         .withString("substationCode", substationId)
                         .withString("type", "BAY")
                         .withBoolean("trouble", "true".equals(((HashMap) mapList.get(position)).get("trouble")))
@@ -675,9 +677,10 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                 ARouter.getInstance().build("/main/NewBayInfo")
                         .withBoolean("isModify", true)
                         .withInt("taskId", Integer.parseInt(taskId))
-                        .withString("bayCode", (String) ((HashMap) mapList.get(position)).get("id"))
+                        .withString("bayCode", (String) ((HashMap) mapList.get(position)).get("code"))
                         .withString("substationCode", substationId)
-                        .withString("type", "FAN")
+                        .withString("type", (String) ((HashMap) mapList.get(position)).get("type"))
+                        .withString("terminalType", (String) ((HashMap) mapList.get(position)).get("terminalType"))
                         .withBoolean("trouble", "true".equals(((HashMap) mapList.get(position)).get("trouble")))
                         .navigation();
             }
@@ -794,6 +797,8 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("name", jsonObject.optString("name"));
                     map.put("id", jsonObject.optString("id"));
+                    map.put("code", jsonObject.optString("code"));
+                    map.put("terminalType", jsonObject.optString("terminalType"));
                     map.put("type", jsonObject.optString("type"));
                     map.put("fullName", jsonObject.optString("fullName"));
                     map.put("inspect", jsonObject.optString("inspect"));

@@ -49,6 +49,7 @@ public class StationInfoActivity extends AppCompatActivity {
     private String apiVersion;
 
     private String bayId;
+    private String bayCode;
     private String bayName;
     private String taskId;
     private String terminalId, terminalType;
@@ -73,7 +74,7 @@ public class StationInfoActivity extends AppCompatActivity {
                 ARouter.getInstance().build("/main/NewTerminalInfo")
                         .withBoolean("isModify", false)
                         .withInt("taskId", Integer.parseInt(taskId))
-                        .withString("bayCode", bayId)
+                        .withString("bayCode", bayCode)
                         .withString("terminalType", "")
                         .navigation();
             }
@@ -92,8 +93,8 @@ public class StationInfoActivity extends AppCompatActivity {
             ARouter.getInstance().build("/main/NewTerminalInfo")
                     .withBoolean("isModify", true)
                     .withInt("taskId", Integer.parseInt(taskId))
-                    .withString("bayCode", bayId)
-                    .withString("terminalCode", (String) mapList.get(position).get("id"))
+                    .withString("bayCode", bayCode)
+                    .withString("terminalCode", (String) mapList.get(position).get("code"))
                     .withString("terminalType", (String) mapList.get(position).get("terminalType"))
                     .navigation();
         }
@@ -110,7 +111,7 @@ public class StationInfoActivity extends AppCompatActivity {
             appUtils.UpdateSharedPreferences(userInfo, "trouble", (String) mapList.get(position).get("trouble"));
             ARouter.getInstance().build("/main/PatrolBayTerminal")
                     .withInt("taskId", Integer.parseInt(taskId))
-                    .withString("terminalCode", (String) mapList.get(position).get("id"))
+                    .withString("terminalCode", (String) mapList.get(position).get("code"))
                     .withString("terminalType", (String) mapList.get(position).get("terminalType"))
                     .withBoolean("trouble", "true".equals(mapList.get(position).get("trouble")))
                     .navigation();
@@ -154,6 +155,7 @@ public class StationInfoActivity extends AppCompatActivity {
         substationId = userInfo.getString("substationId", "");
         bayName = userInfo.getString("bayName", "");
         bayId = userInfo.getString("bayId", "");
+        bayCode = userInfo.getString("bayCode", "");
 
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("产品信息");
@@ -220,6 +222,7 @@ public class StationInfoActivity extends AppCompatActivity {
                     //获得json中的对象的值，放入map中
                     map = new HashMap<String, Object>();
                     map.put("id", json.optString("id"));
+                    map.put("code", json.optString("code"));
                     map.put("terminalType", json.optString("terminalType"));
                     map.put("name", json.optString("name"));
                     map.put("inspect", json.optString("inspect"));   //是否已检查

@@ -294,7 +294,7 @@ public class ManageServiceActivity extends AppCompatActivity implements LoadList
 			try {
 				String url;
 				if (edit_search.getText().toString().trim().equals("")) {
-					taskCount.setVisibility(View.GONE);
+					runOnUiThread(() -> taskCount.setVisibility(View.GONE));
 				}
 				searchTaskName = edit_search.getText().toString().trim();
 				if (!projectName.equals("")
@@ -366,8 +366,6 @@ public class ManageServiceActivity extends AppCompatActivity implements LoadList
 								appUtils.UpdateSharedPreferences(userInfo, "taskId",
 										taskid);
 								appUtils.UpdateSharedPreferences(userInfo,
-										"taskStatus", taskstatus);
-								appUtils.UpdateSharedPreferences(userInfo,
 										"substationId", substationId);
 								appUtils.UpdateSharedPreferences(userInfo, "timeOut",
 										String.valueOf(mapList.get(position).get("isOutTime")));
@@ -394,8 +392,6 @@ public class ManageServiceActivity extends AppCompatActivity implements LoadList
 								}
 								appUtils.UpdateSharedPreferences(userInfo, "taskId",
 										taskid);
-								appUtils.UpdateSharedPreferences(userInfo,
-										"taskStatus", taskstatus);
 								appUtils.UpdateSharedPreferences(userInfo,
 										"taskActivity", "record");
 								appUtils.UpdateSharedPreferences(userInfo, "timeOut",
@@ -440,7 +436,7 @@ public class ManageServiceActivity extends AppCompatActivity implements LoadList
 						map.put("contactPhone",booklistobj.optString("contactPhone"));
 						map.put("projectNumber",booklistobj.optString("projectNumber"));
 						map.put("substationName",booklistobj.optString("substationName"));
-						map.put("substationId",booklistobj.optString("substationId"));
+						map.put("substationId",booklistobj.optString("substationCode"));
 						map.put("troubleDesc",booklistobj.optString("troubleDesc"));
 						map.put("id",booklistobj.optString("id"));
 						map.put("taskTopic",booklistobj.optString("taskName"));

@@ -91,6 +91,7 @@ public class ServiceAdapter extends BaseAdapter {
 			holder.isNew_tv.setText("运维");
 			holder.isNew_tv.setBackgroundResource(R.drawable.ser_second);
 			holder.station_name.setText("维修站点:");
+			holder.ll_topic.setVisibility(View.VISIBLE);
 		}
 		else if (pmap.get("taskType").toString().equals("INSTALL")){
 			holder.isNew_tv.setText("安装");

@@ -84,6 +84,7 @@ public class OrderInfoActivity extends AppCompatActivity {
             Intent intent = new Intent(OrderInfoActivity.this, ManageOrderActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         }
     };
 

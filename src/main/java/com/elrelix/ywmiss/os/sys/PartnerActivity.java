@@ -132,7 +132,7 @@ public class PartnerActivity extends AppCompatActivity {
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("id", jsonobj.optString("id"));
                         map.put("name", jsonobj.optString("name"));
-                        map.put("selected", jsonobj.optString("false"));
+                        map.put("selected", "false");
                         arrayList.add(map);
                     }
                 }
