@@ -90,6 +90,7 @@ public class StubServer {
         ApprovalApi.register(this);
         ProjectApi.register(this);
         InfoApi.register(this);
+        LegacyApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
