@@ -32,6 +32,7 @@ import com.elrelix.ywmiss.os.mvp.avtivity.SelectProjectActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.StaffTaskAddRecordActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.StaffTaskDetailActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.StaffTaskListActivity;
+import com.elrelix.ywmiss.os.mvp.utils.LoadingDialog;
 import com.elrelix.ywmiss.os.mvp.avtivity.TaskImportActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.TaskImportShowActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.TaskListApprovalActivity;
@@ -519,7 +520,7 @@ public class TaskTest extends AppTestBase {
 
     private StaffTaskListActivity openTaskList(HomePageActivity home) throws Exception {
         tap(decor(home), "任务");
-        return next(StaffTaskListActivity.class);
+        return loaded(next(StaffTaskListActivity.class));
     }
 
     /** Mine tab -> 班组任务 (with the float menu and the 未下发 tab). */
@@ -527,7 +528,13 @@ public class TaskTest extends AppTestBase {
         home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(decor(home), "班组任务");
-        return next(StaffTaskListActivity.class);
+        return loaded(next(StaffTaskListActivity.class));
+    }
+
+    /** The list once its first load is in (a tab tapped earlier races with it). */
+    private static StaffTaskListActivity loaded(StaffTaskListActivity list) throws Exception {
+        waitFor(() -> !LoadingDialog.getIntance().getBuilder().isShowing());
+        return list;
     }
 
     private StaffTaskDetailActivity openDetail(String phone, int tab, String taskName) throws Exception {
