@@ -63,7 +63,7 @@ public class AccountTest extends AppTestBase {
         waitForToast("注册成功，请重新登录");
         next(NewLoginActivity.class);
         assertEquals("王客户", UserUtils.getUser(login("13900000099", "abc123")).name);
-        assertEquals("ROLE_CLIENT", UserUtils.getUser(app).role);
+        assertEquals("CLIENT", UserUtils.getUser(app).role);
 
         // the same phone again: 2008
         NewRegisterActivity again = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();

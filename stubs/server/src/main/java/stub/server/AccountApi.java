@@ -1,6 +1,7 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.BasicStroke;
@@ -71,7 +72,7 @@ class AccountApi {
             return roles;
         });
 
-        // 注册：新用户为客户角色，手机号已注册时返回 2008
+        // 注册：新用户为客户角色，带了所选角色（roles.id，旧版注册页）时为该角色；手机号已注册时返回 2008
         server.route("user/register", request -> {
             String phone = request.param("phone", "");
             if (server.find("users", "phone", phone) != null) {
@@ -83,12 +84,20 @@ class AccountApi {
             user.addProperty("password", request.param("pwd", ""));
             user.addProperty("name", request.param("name", ""));
             user.addProperty("company", request.param("company", ""));
-            user.addProperty("role", "ROLE_CLIENT");
+            user.addProperty("dept", request.param("dept", ""));
+            user.addProperty("role", "CLIENT");
             JsonObject role = new JsonObject();
             role.addProperty("id", 3);
             role.addProperty("name", "ROLE_CLIENT");
             role.addProperty("nameZh", "客户");
             role.addProperty("menus", "");
+            JsonElement chosen = request.bodyObject().get("roles");
+            for (JsonObject other : server.table("users")) {
+                if (chosen != null && chosen.isJsonObject() && other.getAsJsonObject("roles").get("id").equals(chosen.getAsJsonObject().get("id"))) {
+                    user.add("role", other.get("role"));
+                    role = other.getAsJsonObject("roles").deepCopy();
+                }
+            }
             user.add("roles", role);
             server.table("users").add(user);
             return "注册成功";

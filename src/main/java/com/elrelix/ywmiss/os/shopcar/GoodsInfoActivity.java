@@ -43,7 +43,6 @@ public class GoodsInfoActivity extends BaseMvpActivity {
         // 状态栏颜色
         StatusBarUtils.setStatusBarColor(GoodsInfoActivity.this, ContextCompat.getColor(GoodsInfoActivity.this, R.color.cecc_orange), true);
 
-        hideTop();
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("商品详情");
         back_title = (ImageButton) findViewById(R.id.back_title);
