@@ -41,6 +41,8 @@ import com.elrelix.ywmiss.os.sys.UserAddressActivity;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,19 @@ import org.robolectric.shadows.ShadowToast;
  * home with its tabs, L-22 goods, L-23 goods details, L-24 service tab, L-25 mine tab, L-26 the empty screens.
  */
 public class ClientAppTest extends AppTestBase {
+
+    /** The goods banner's hard-coded pictures are on a remote host: their requests go to a closed local port. */
+    @Before
+    public void noRemoteHosts() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+    }
+
+    @After
+    public void remoteHostsAsBefore() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     @Test
     public void aClientLogsInIsRememberedAndReachesTheClientHome() throws Exception {
