@@ -89,6 +89,8 @@ public class StubServer {
         TerminalApi.register(this);
         ApprovalApi.register(this);
         ProjectApi.register(this);
+        InfoApi.register(this);
+        LegacyApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
