@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import com.ywiot.widget.progressbar.NumberProgressBar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,20 +77,20 @@ public class AccountTest extends AppTestBase {
         CheckVerifyCodeActivity check = next(CheckVerifyCodeActivity.class);
         ImageView captchaImage = check.findViewById(R.id.img_verifycode);
         waitFor(() -> captchaImage.getDrawable() != null);
-        text(check, R.id.et_phone, "13800000002");
-        text(check, R.id.et_verifycode, captcha());
+        type(check, R.id.et_phone, "13800000002");
+        type(check, R.id.et_verifycode, captcha());
         check.findViewById(R.id.btn_get_phone_code).performClick();
         waitForToast("短信已发送");
         String sms = server.find("smsCodes", "phone", "13800000002").get("code").getAsString();
-        text(check, R.id.et_phone_code, sms.equals("111111") ? "222222" : "111111");
+        type(check, R.id.et_phone_code, sms.equals("111111") ? "222222" : "111111");
         check.findViewById(R.id.btn_commit).performClick();
         waitForToast("短信验证码错误");
-        text(check, R.id.et_phone_code, sms);
+        type(check, R.id.et_phone_code, sms);
         check.findViewById(R.id.btn_commit).performClick();
 
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
-        text(reset, R.id.et_new_password, "abc123");
-        text(reset, R.id.et_repeat_password, "abc123");
+        type(reset, R.id.et_new_password, "abc123");
+        type(reset, R.id.et_repeat_password, "abc123");
         reset.findViewById(R.id.btn_commit).performClick();
         waitForToast("密码修改成功！");
         assertTrue(reset.isFinishing());
@@ -103,15 +100,15 @@ public class AccountTest extends AppTestBase {
     @Test
     public void aWrongCaptchaSendsNoSmsAndNoResetWithoutTheSmsCheck() throws Exception {
         CheckVerifyCodeActivity check = Robolectric.buildActivity(CheckVerifyCodeActivity.class).setup().get();
-        text(check, R.id.et_phone, "13800000002");
-        text(check, R.id.et_verifycode, "wrong");
+        type(check, R.id.et_phone, "13800000002");
+        type(check, R.id.et_verifycode, "wrong");
         check.findViewById(R.id.btn_get_phone_code).performClick();
         waitForToast("图形验证码错误");
         assertTrue(server.table("smsCodes").isEmpty());
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        text(reset, R.id.et_new_password, "abc123");
-        text(reset, R.id.et_repeat_password, "abc123");
+        type(reset, R.id.et_new_password, "abc123");
+        type(reset, R.id.et_repeat_password, "abc123");
         reset.findViewById(R.id.btn_commit).performClick();
         waitForToast("请先完成短信验证");
         assertFalse(reset.isFinishing());
@@ -123,14 +120,14 @@ public class AccountTest extends AppTestBase {
         clickItem(profile, 1);
         Rw_PwdActivity change = next(Rw_PwdActivity.class);
         assertEquals("张运维", ((TextView) change.findViewById(R.id.input_user)).getText().toString());
-        text(change, R.id.input_pwd_old, "654321");
-        text(change, R.id.input_pwd_new1, "abc123");
-        text(change, R.id.input_pwd_new2, "abc123");
+        type(change, R.id.input_pwd_old, "654321");
+        type(change, R.id.input_pwd_new1, "abc123");
+        type(change, R.id.input_pwd_new2, "abc123");
         change.findViewById(R.id.resetpwd_btn_sure).performClick();
         waitForToast("旧密码错误");
         assertTrue(change.findViewById(R.id.resetpwd_btn_sure).isEnabled());
 
-        text(change, R.id.input_pwd_old, "123456");
+        type(change, R.id.input_pwd_old, "123456");
         change.findViewById(R.id.resetpwd_btn_sure).performClick();
         waitForToast("密码修改成功，请重新登陆");
         next(NewLoginActivity.class);
@@ -143,7 +140,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("版本号 1.0.0", ((TextView) profile.findViewById(R.id.version)).getText().toString());
         String token = ApiUtils.getToken(app);
         clickItem(profile, 2);
-        positiveButton();
+        confirm();
         waitForToast("退出成功！");
         assertTrue(profile.isFinishing());
         next(NewLoginActivity.class);
@@ -155,7 +152,7 @@ public class AccountTest extends AppTestBase {
         MyUserInfoActivity profile = profile("13800000002");
         HttpConnect.executeHttpGet1("user/login?phone=13800000002&pwd=123456&deviceId=other");
         clickItem(profile, 2);
-        positiveButton();
+        confirm();
         waitForToast("您的账号已在其他设备上登录，请重新登录");
         assertTrue(profile.isFinishing());
         next(NewLoginActivity.class);
@@ -172,10 +169,10 @@ public class AccountTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
 
         clickItem(profile, 0);
-        positiveButton();
+        confirm();
         AppUpdaterActivity updater = next(AppUpdaterActivity.class);
         assertTrue(updater.url.endsWith("/files/ywmiss-1.0.0.apk"));
-        positiveButton(); // 移动网络提醒 (the host's network is mobile data)
+        confirm(); // 移动网络提醒 (the host's network is mobile data)
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -196,7 +193,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(nextWeb().endsWith("cancelprotocol.html"));
 
         cancel.findViewById(R.id.btn_cancel_user).performClick();
-        positiveButton();
+        confirm();
         waitForToast("注销成功！");
         assertTrue(cancel.isFinishing());
         next(NewLoginActivity.class);
@@ -215,11 +212,11 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void fillRegister(NewRegisterActivity register, String phone) {
-        text(register, R.id.input_user, "王客户");
-        text(register, R.id.input_phone, phone);
-        text(register, R.id.input_pass, "abc123");
-        text(register, R.id.input_pass2, "abc123");
-        text(register, R.id.input_verif_code, CodeUtils.getInstance().getCode());
+        type(register, R.id.input_user, "王客户");
+        type(register, R.id.input_phone, phone);
+        type(register, R.id.input_pass, "abc123");
+        type(register, R.id.input_pass2, "abc123");
+        type(register, R.id.input_verif_code, CodeUtils.getInstance().getCode());
         ((CheckBox) register.findViewById(R.id.ckbox_privacy)).setChecked(true);
     }
 
@@ -228,19 +225,9 @@ public class AccountTest extends AppTestBase {
         return server.find("captchas", "key", "null").get("code").getAsString();
     }
 
-    private static void text(android.app.Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     private static void clickItem(MyUserInfoActivity profile, int position) {
         ListView list = profile.findViewById(R.id.app_info);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static void positiveButton() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void waitForToast(String text) throws Exception {
@@ -249,8 +236,7 @@ public class AccountTest extends AppTestBase {
 
     /** The url of the web page the app opens next (the page itself is WebActivity's job). */
     private String nextWeb() throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = nextIntent();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getStringExtra("url"));
         return intent.getStringExtra("url");

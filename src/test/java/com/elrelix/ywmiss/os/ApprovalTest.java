@@ -3,25 +3,20 @@ package com.elrelix.ywmiss.os;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.elrelix.ywmiss.os.mvp.apiWapper.CommonApiWrapper;
@@ -51,24 +46,19 @@ import com.elrelix.ywmiss.os.mvp.entities.TaskImportSubmitDetail;
 import com.elrelix.ywmiss.os.mvp.entities.TaskInfo;
 import com.elrelix.ywmiss.os.mvp.entities.WorkFlowBean;
 import com.elrelix.ywmiss.os.mvp.entities.WorkFlowCard;
-import com.elrelix.ywmiss.os.net.retrofit.HttpRetrofitClient;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-
-import rx.Observable;
 
 /**
  * J-44 .. J-50: requests (leave, missed punch, dispatch) from the Mine menu 我的审批, the lists 我发起的 and 待办事项,
@@ -476,13 +466,6 @@ public class ApprovalTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Opens the Mine tab and taps its menu item. */
-    private void mine(HomePageActivity home, String menu) throws Exception {
-        home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(decor(home), menu);
-    }
-
     /** The names on the user's 待办事项. */
     private List<String> toDos(HomePageActivity home) throws Exception {
         mine(home, "待办事项");
@@ -496,14 +479,6 @@ public class ApprovalTest extends AppTestBase {
             names.add(text(rows.getChildAt(i), R.id.name_upload));
         }
         return names;
-    }
-
-    /** Like next(), with the screen's controller to take it through its lifecycle. */
-    private <T extends Activity> ActivityController<T> open(Class<T> screen) throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Sends a request as the app does; returns its processId. */
@@ -609,91 +584,5 @@ public class ApprovalTest extends AppTestBase {
         picker.setMinute((minute + 1) % 60);
         picker.setMinute(minute);
         dialog.findViewById(R.id.tv_confirm).performClick();
-    }
-
-    private static void assertRefused(String message, Observable<?> call) {
-        try {
-            call.toBlocking().first();
-            fail("accepted: " + message);
-        } catch (HttpRetrofitClient.APIException e) {
-            assertEquals(message, e.getMsg());
-        }
-    }
-
-    /** Turns a wheel of the picker shown last, as a swipe would. */
-    private static void pick(int column, int value) throws Exception {
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        set.setAccessible(true);
-        set.invoke(wheels.get(column), value, true);
-    }
-
-    private static void collect(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View decor(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent) once it is there. */
-    private static void tap(View root, String text) throws Exception {
-        waitFor(() -> {
-            layout(root);
-            return find(root, text) != null;
-        });
-        View view = find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row showing a text that starts with the given one, after laying the list out. */
-    private static View item(RecyclerView list, String text) {
-        layout(list.getRootView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

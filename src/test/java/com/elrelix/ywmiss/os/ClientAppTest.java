@@ -241,11 +241,6 @@ public class ClientAppTest extends AppTestBase {
         login.findViewById(R.id.iot_btn_login).performClick();
     }
 
-    private Intent nextIntent() throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static void choose(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (text.equals(spinner.getAdapter().getItem(i))) {
@@ -255,13 +250,5 @@ public class ClientAppTest extends AppTestBase {
             }
         }
         throw new AssertionError(text);
-    }
-
-    private static void type(android.app.Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

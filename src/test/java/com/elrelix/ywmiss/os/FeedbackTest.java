@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +39,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void aSuggestionIsSentFromTheMineMenuAndListedUnderTheMessageIcon() throws Exception {
         HomePageActivity home = login("13800000002", "123456");
-        clickMenu(home, "意见反馈");
+        mine(home, "意见反馈");
         IdeaFeedBackActivity idea = next(IdeaFeedBackActivity.class);
         ((EditText) idea.findViewById(R.id.et_title)).setText("任务列表加载慢");
         idea.findViewById(R.id.btn_commit).performClick();
@@ -112,7 +110,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void aFaultIsReportedWithAPhotoFromTheMineMenu() throws Exception {
         HomePageActivity home = login("13800000002", "123456");
-        clickMenu(home, "故障录入");
+        mine(home, "故障录入");
         ReleTaskActivity fault = next(ReleTaskActivity.class);
         assertEquals("13800000002", ((EditText) fault.findViewById(R.id.ser_phone)).getText().toString());
         assertEquals(View.VISIBLE, fault.findViewById(R.id.ll_location).getVisibility());
@@ -138,7 +136,7 @@ public class FeedbackTest extends AppTestBase {
 
     @Test
     public void afterDeletingTheFirstOfTwoPhotosOnlyTheOtherIsSent() throws Exception {
-        clickMenu(login("13800000003", "123456"), "故障上报");
+        mine(login("13800000003", "123456"), "故障上报");
         ReleTaskActivity fault = next(ReleTaskActivity.class);
         ((EditText) fault.findViewById(R.id.ser_descri)).setText("环网柜漏气");
         addPhoto(fault, "first.jpg");
@@ -159,12 +157,10 @@ public class FeedbackTest extends AppTestBase {
         photos.getAdapter().getView(count - 1, null, photos).findViewById(R.id.photoImg).performClick();
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 0, 0);
-        Intent pick = shadowOf(fault).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         int files = server.table("files").size();
-        shadowOf(fault).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPick(fault, photo);
         waitFor(() -> server.table("files").size() == files + 1);
         List<JsonObject> stored = server.table("files");
         assertEquals("feedback", stored.get(files).get("type").getAsString());
@@ -174,30 +170,5 @@ public class FeedbackTest extends AppTestBase {
     private static void send(ChatActivity chat, String message) {
         ((EditText) chat.findViewById(R.id.edit_message)).setText(message);
         chat.findViewById(R.id.send_out).performClick();
-    }
-
-    /** The laid out view of the list's item. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the item of the Mine tab's role menu with the given text. */
-    private static void clickMenu(HomePageActivity home, String text) {
-        home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
-        RecyclerView menu = home.findViewById(R.id.rlv_staff_menu);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View item = item(menu, i);
-            if (text.equals(text(item, R.id.tv_menu_text))) {
-                item.findViewById(R.id.ll_menu).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + text);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,12 +53,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -364,7 +360,7 @@ public class LegacyConsoleTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("请先签到"));
         record.findViewById(R.id.edit_title).performClick();
 
-        pickPhoto(record);
+        pickRecordPhoto(record);
         assertEquals(1, server.table("files").size());
         record.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.showedToast("上传成功"));
@@ -491,11 +487,6 @@ public class LegacyConsoleTest extends AppTestBase {
         return app.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    private Intent nextIntent() throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     /** Rows of a list without its header and footer. */
     private static int count(ListView list) {
         ListAdapter adapter = list.getAdapter();
@@ -506,28 +497,12 @@ public class LegacyConsoleTest extends AppTestBase {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A real small JPEG, handed back as the gallery's answer to the screen's pick intent. */
-    private void pickPhoto(Activity screen) throws Exception {
+    private void pickRecordPhoto(Activity screen) throws Exception {
         screen.findViewById(R.id.pics_box).performClick();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView choose = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choose.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, started.intent.getAction());
-        File photo = new File(app.getCacheDir(), System.nanoTime() + ".jpg");
-        Files.copy(new File("stubs/server/files/trouble-heat.jpg").toPath(), photo.toPath());
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPick(screen, photo());
     }
 }

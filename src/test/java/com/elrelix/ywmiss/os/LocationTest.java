@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,10 +25,8 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -41,7 +38,6 @@ import com.elrelix.ywmiss.os.mvp.avtivity.StaffTaskDetailActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.StaffTaskListActivity;
 import com.elrelix.ywmiss.os.mvp.entities.SignInOutMess;
 import com.elrelix.ywmiss.os.mvp.utils.LoadingDialog;
-import com.elrelix.ywmiss.os.net.retrofit.HttpRetrofitClient;
 import com.elrelix.ywmiss.os.net.utils.MapUtil;
 import com.elrelix.ywmiss.os.rewrite.SerachLinear;
 import com.elrelix.ywmiss.os.sys.MapActivity;
@@ -70,7 +66,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
-import rx.Observable;
 
 /**
  * J-51 punch in/out, J-52 quick sign-in, J-35 map points, J-25/L-04 a substation, bay or device on the map.
@@ -444,11 +439,10 @@ public class LocationTest extends AppTestBase {
 
     // ---- the screens ----
 
-    private <T extends Activity> ActivityController<T> open(Class<T> screen) throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+    /** Like next(), with the screen's controller, which is kept to close the screen after the test. */
+    @Override
+    protected <T extends Activity> ActivityController<T> open(Class<T> screen) throws Exception {
+        ActivityController<T> controller = super.open(screen);
         screens.add(controller);
         return controller;
     }
@@ -463,10 +457,7 @@ public class LocationTest extends AppTestBase {
 
     /** Mine tab -> 地图选点选择区域. */
     private PointSelectionActivity openMapPoints() throws Exception {
-        HomePageActivity home = login("13800000002", "123456");
-        home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(decor(home), "地图选点选择区域");
+        mine(login("13800000002", "123456"), "地图选点选择区域");
         PointSelectionActivity map = next(PointSelectionActivity.class);
         layout(decor(map));
         return map;
@@ -516,70 +507,6 @@ public class LocationTest extends AppTestBase {
         for (Dialog dialog : dialogs) {
             if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
                 return dialog;
-            }
-        }
-        return null;
-    }
-
-    private static void assertRefused(String message, Observable<?> call) {
-        try {
-            call.toBlocking().first();
-            fail("accepted: " + message);
-        } catch (HttpRetrofitClient.APIException e) {
-            assertEquals(message, e.getMsg());
-        }
-    }
-
-    // ---- views ----
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static View decor(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent) once it is there. */
-    private static void tap(View root, String text) throws Exception {
-        waitFor(() -> {
-            layout(root);
-            return find(root, text) != null;
-        });
-        View view = find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row that shows the text, after laying the list out. */
-    private static View item(RecyclerView list, String text) {
-        layout(list.getRootView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

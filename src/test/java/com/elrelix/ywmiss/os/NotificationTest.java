@@ -11,9 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elrelix.yw.utillib.BadgeManager;
 import com.elrelix.ywmiss.os.mvp.avtivity.HomePageActivity;
@@ -114,15 +111,5 @@ public class NotificationTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The task badge's number, if it shows, on the 主页 tab. */
-    private static String badge() {
-        TextView badge = BadgeManager.getIns().getBadge("taskBadge");
-        if (badge == null || badge.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        assertEquals("主页", ((TextView) ((ViewGroup) badge.getParent()).getChildAt(0)).getText().toString());
-        return badge.getText().toString();
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -51,7 +48,7 @@ public class PartnerTest extends AppTestBase {
     @Test
     public void aPartnerAppliesForCertificationWithTwoPhotosAndThenSeesItInReview() throws Exception {
         HomePageActivity home = login("13800000032", "123456");
-        clickMenu(home, "我申请的");
+        mine(home, "我申请的");
         PartnerApplyActivity apply = next(PartnerApplyActivity.class);
         waitFor(() -> apply.findViewById(R.id.consLay_content).getVisibility() == View.VISIBLE);
 
@@ -108,7 +105,7 @@ public class PartnerTest extends AppTestBase {
     @Test
     public void theDocumentsOfACooperationProjectAreZippedUploadedAndThenInReview() throws Exception {
         HomePageActivity home = login("13800000001", "123456");
-        clickMenu(home, "合作审批");
+        mine(home, "合作审批");
         PartnerProjectListActivity projects = next(PartnerProjectListActivity.class);
         ListView list = projects.findViewById(R.id.ser_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -169,32 +166,14 @@ public class PartnerTest extends AppTestBase {
         waitFor(() -> apply.getFragmentManager().findFragmentByTag("SurveyDataFilterFragment") == null);
     }
 
-    /** Clicks the item of the Mine tab's role menu with the given text. */
-    private static void clickMenu(HomePageActivity home, String text) {
-        home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
-        RecyclerView menu = home.findViewById(R.id.rlv_staff_menu);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1000, 3000);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View item = menu.getChildAt(i);
-            if (text.equals(((TextView) item.findViewById(R.id.tv_menu_text)).getText().toString())) {
-                item.findViewById(R.id.ll_menu).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
-
     /** Taps the photo view, picks "from album" in the popup and returns a picture of the gallery. */
     private void pickPhoto(Activity screen, View photoView, String name) throws Exception {
         photoView.performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), name);
         Files.write(photo.toPath(), bytes(name));
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPick(screen, photo);
         assertFalse(popup.isShowing());
     }
 

@@ -2,21 +2,16 @@ package com.elrelix.ywmiss.os;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.elrelix.ywmiss.os.mvp.apiWapper.CommonApiWrapper;
 import com.elrelix.ywmiss.os.mvp.avtivity.BeCompletedActivity;
@@ -37,26 +32,19 @@ import com.elrelix.ywmiss.os.mvp.dialog.TimeCheckDialog;
 import com.elrelix.ywmiss.os.mvp.entities.CompletedBean;
 import com.elrelix.ywmiss.os.mvp.entities.ProjectStatus;
 import com.elrelix.ywmiss.os.mvp.entities.WorkFlowBean;
-import com.elrelix.ywmiss.os.net.retrofit.HttpRetrofitClient;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-
-import rx.Observable;
 
 /**
  * J-36 .. J-43: projects, from the home grid 项目; the documents of a project from the 立项 approval (workflow type 8).
@@ -111,7 +99,7 @@ public class ProjectTest extends AppTestBase {
         assertEquals("施工", text(change, R.id.tv_projectstatus));
 
         change.findViewById(R.id.lay_project_status).performClick();
-        pick(2);                                                              // 停工
+        pick(0, 2);                                                           // 停工
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         change.findViewById(R.id.btn_commit_status).performClick();
         assertEquals("请上报停工原因", ShadowToast.getTextOfLatestToast());
@@ -284,105 +272,5 @@ public class ProjectTest extends AppTestBase {
         request.setDetail(detail);
         request.setSteps(Collections.singletonList(new WorkFlowBean.approvalPeople(4, "王经理")));
         return request;
-    }
-
-    private static void assertRefused(String message, Observable<?> call) {
-        try {
-            call.toBlocking().first();
-            fail("accepted: " + message);
-        } catch (HttpRetrofitClient.APIException e) {
-            assertEquals(message, e.getMsg());
-        }
-    }
-
-    /** A real small JPEG, handed back as the gallery's answer to the screen's pick intent. */
-    private void pickPhoto(Activity screen) throws Exception {
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(app.getCacheDir(), System.nanoTime() + ".jpg");
-        Files.copy(new File("stubs/server/files/trouble-heat.jpg").toPath(), photo.toPath());
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
-    /** Turns the wheel of the option picker shown last, as a swipe would. */
-    private static void pick(int value) throws Exception {
-        NumberPicker wheel = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
-        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        set.setAccessible(true);
-        set.invoke(wheel, value, true);
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View decor(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent) once it is there. */
-    private static void tap(View root, String text) throws Exception {
-        waitFor(() -> {
-            layout(root);
-            return find(root, text) != null;
-        });
-        View view = find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row that shows the text, after laying the list out. */
-    private static View item(RecyclerView list, String text) {
-        layout(list.getRootView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.elrelix.yw.utillib.BadgeManager;
 import com.elrelix.yw.utillib.SharedPreferencesUtil;
@@ -44,7 +40,6 @@ import com.elrelix.ywmiss.os.mvp.entities.ProcedureStepUser;
 import com.elrelix.ywmiss.os.mvp.entities.TaskRecordInfo;
 import com.elrelix.ywmiss.os.mvp.entities.TaskSign;
 import com.elrelix.ywmiss.os.mvp.entities.TaskTimeOutBean;
-import com.elrelix.ywmiss.os.net.retrofit.HttpRetrofitClient;
 import com.google.gson.JsonObject;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -52,13 +47,11 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,8 +59,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import rx.Observable;
 
 /**
  * J-14 .. J-24: tasks (work orders), from the home grid 任务 (staff) or the Mine menu 班组任务 (managers).
@@ -525,9 +516,7 @@ public class TaskTest extends AppTestBase {
 
     /** Mine tab -> 班组任务 (with the float menu and the 未下发 tab). */
     private StaffTaskListActivity openTeamTasks(HomePageActivity home) throws Exception {
-        home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        tap(decor(home), "班组任务");
+        mine(home, "班组任务");
         return loaded(next(StaffTaskListActivity.class));
     }
 
@@ -557,42 +546,11 @@ public class TaskTest extends AppTestBase {
         return home;
     }
 
-    private View menu(Activity screen) throws Exception {
-        screen.findViewById(R.id.edit_title).performClick();
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    private static void confirm() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     private void chooseStaff(MultiSelectedStaffActivity screen, String name) throws Exception {
         RecyclerView people = screen.findViewById(R.id.rcy_staff_person);
         waitFor(() -> item(people, name) != null);
         item(people, name).performClick();
         screen.findViewById(R.id.btn_ok).performClick();
-    }
-
-    /** A real small JPEG, handed back as the gallery's answer to the screen's pick intent. */
-    private File pickPhoto(Activity screen) throws Exception {
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn).performClick();
-        Intent pick = forResult(screen);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(app.getCacheDir(), System.nanoTime() + ".jpg");
-        Files.copy(new File("stubs/server/files/trouble-heat.jpg").toPath(), photo.toPath());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return photo;
-    }
-
-    /** The intent the screen started for a result (the host's camera, gallery or file picker). */
-    private Intent forResult(Activity screen) {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(screen).getNextStartedActivityForResult();
-        } while (started.requestCode < 0);
-        shadowOf(app).getNextStartedActivity();
-        return started.intent;
     }
 
     private void chooseFile(TaskImportActivity screen, File file) {
@@ -619,52 +577,9 @@ public class TaskTest extends AppTestBase {
         return file;
     }
 
-    private static void assertRefused(String message, Observable<?> call) {
-        try {
-            call.toBlocking().first();
-            fail("accepted: " + message);
-        } catch (HttpRetrofitClient.APIException e) {
-            assertEquals(message, e.getMsg());
-        }
-    }
-
     /** The OK of the option or date picker shown last. */
     private static void finishPicker() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-    }
-
-    /** Turns a wheel of the picker shown last, as a swipe would. */
-    private static void pick(int column, int value) throws Exception {
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
-        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        set.setAccessible(true);
-        set.invoke(wheels.get(column), value, true);
-    }
-
-    private static <T> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    /** The task badge's number, if it shows, on the 主页 tab button. */
-    private static String badge() {
-        TextView badge = BadgeManager.getIns().getBadge("taskBadge");
-        if (badge == null || badge.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        assertEquals("主页", ((TextView) ((ViewGroup) badge.getParent()).getChildAt(0)).getText().toString());
-        return badge.getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps until the picker opens (its options come from the server). */
@@ -673,55 +588,5 @@ public class TaskTest extends AppTestBase {
             trigger.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-    }
-
-    private static View decor(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent) once it is there. */
-    private static void tap(View root, String text) throws Exception {
-        waitFor(() -> {
-            layout(root);
-            return find(root, text) != null;
-        });
-        View view = find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row that shows the text, after laying the list out. */
-    private static View item(RecyclerView list, String text) {
-        View root = list.getRootView();
-        layout(root);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -36,7 +35,7 @@ public class TeamTest extends AppTestBase {
     @Test
     public void aStaffMemberAddsAPartnerFoundBySearchAndRemovesAnother() throws Exception {
         HomePageActivity home = login("13800000002", "123456");
-        clickMenu(home, "合作工区");
+        mine(home, "合作工区");
         NewPartnerActivity screen = next(NewPartnerActivity.class);
         RecyclerView partners = screen.findViewById(R.id.list_staff);
         waitFor(() -> names(partners).equals(List.of("刘电工", "周技师")));
@@ -71,7 +70,7 @@ public class TeamTest extends AppTestBase {
     @Test
     public void addingSomeoneAlreadyOnTheTeamIsRefusedWithTheServersMessage() throws Exception {
         HomePageActivity home = login("13800000002", "123456");
-        clickMenu(home, "合作工区");
+        mine(home, "合作工区");
         NewPartnerActivity screen = next(NewPartnerActivity.class);
         screen.findViewById(R.id.btn_add).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler) != null);
@@ -113,7 +112,7 @@ public class TeamTest extends AppTestBase {
     @Test
     public void theMineMenusMyGroupShowsTheSameCountsOnTheOlderScreen() throws Exception {
         HomePageActivity home = login("13800000002", "123456");
-        clickMenu(home, "我的小组");
+        mine(home, "我的小组");
         MineMessageActivity screen = next(MineMessageActivity.class);
         waitFor(() -> "9".equals(text(screen, R.id.all_all)));
         assertEquals("2 1 1 0 | 1 1 0 0 | 1 1 0 1 | 4 3 1 1 | 4 2 3", grid(screen));
@@ -137,26 +136,6 @@ public class TeamTest extends AppTestBase {
         return names;
     }
 
-    private static void clickMenu(HomePageActivity home, String text) {
-        home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
-        RecyclerView menu = home.findViewById(R.id.rlv_staff_menu);
-        layout(menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View item = menu.getChildAt(i);
-            if (text.equals(((TextView) item.findViewById(R.id.tv_menu_text)).getText().toString())) {
-                item.findViewById(R.id.ll_menu).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
     /** Each row of the statistics: "title sum: new processing waitAudit audited". */
     private static List<String> rows(RecyclerView list) {
         layout(list.getRootView());
@@ -177,14 +156,6 @@ public class TeamTest extends AppTestBase {
                 + text(v, R.id.install_0) + " " + text(v, R.id.install_1) + " " + text(v, R.id.install_2) + " " + text(v, R.id.install_3) + " | "
                 + text(v, R.id.all_0) + " " + text(v, R.id.all_1) + " " + text(v, R.id.all_2) + " " + text(v, R.id.all_3) + " | "
                 + text(v, R.id.all_normal) + " " + text(v, R.id.all_patrol) + " " + text(v, R.id.all_install);
-    }
-
-    private static String text(MineMessageActivity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Picks the day on the calendar of the date dialog (TimeCheckDialog) shown last, as a tap would, and confirms. */
@@ -212,17 +183,6 @@ public class TeamTest extends AppTestBase {
         for (TextView text : texts) {
             if ("确定".equals(text.getText().toString())) {
                 text.performClick();
-            }
-        }
-    }
-
-    private static <T> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
     }

@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.elrelix.ywmiss.os.mvp.apiWapper.CommonApiWrapper;
 import com.elrelix.ywmiss.os.mvp.avtivity.HomePageActivity;
@@ -33,22 +28,12 @@ import com.elrelix.ywmiss.os.mvp.avtivity.StaffTaskListActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.SubstationsTreeActivity;
 import com.elrelix.ywmiss.os.mvp.entities.AddTerminalInfo;
 import com.elrelix.ywmiss.os.mvp.entities.PatrolTerminalRecordUpload;
-import com.elrelix.ywmiss.os.net.retrofit.HttpRetrofitClient;
 import com.elrelix.ywmiss.os.sys.MapActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import rx.Observable;
 
 /**
  * J-26 .. J-34: substations, bays and devices — inspection tasks from the task list, the substation tree from the
@@ -403,118 +388,8 @@ public class TerminalTest extends AppTestBase {
         return org.robolectric.Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
     }
 
-    private View menu(Activity screen) {
-        screen.findViewById(R.id.edit_title).performClick();
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    private static void confirm() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** A real small JPEG, handed back as the gallery's answer to the screen's pick intent. */
-    private void pickPhoto(Activity screen) throws Exception {
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn).performClick();
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(screen).getNextStartedActivityForResult();
-        } while (started.requestCode < 0);
-        shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, started.intent.getAction());
-        File photo = new File(app.getCacheDir(), System.nanoTime() + ".jpg");
-        Files.copy(new File("stubs/server/files/trouble-heat.jpg").toPath(), photo.toPath());
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
-    private static void assertRefused(String message, Observable<?> call) {
-        try {
-            call.toBlocking().first();
-            fail("accepted: " + message);
-        } catch (HttpRetrofitClient.APIException e) {
-            assertEquals(message, e.getMsg());
-        }
-    }
-
     /** 确定 of the option picker shown last. */
     private static void finishPicker() {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-    }
-
-    /** Turns a wheel of the picker shown last, as a swipe would. */
-    private static void pick(int column, int value) throws Exception {
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        set.setAccessible(true);
-        set.invoke(wheels.get(column), value, true);
-    }
-
-    private static void collect(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View decor(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent) once it is there. */
-    private static void tap(View root, String text) throws Exception {
-        waitFor(() -> {
-            layout(root);
-            return find(root, text) != null;
-        });
-        View view = find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row (RecyclerView or ListView) that shows the text, after laying the list out. */
-    private static View item(ViewGroup list, String text) {
-        layout(list.getRootView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -143,15 +143,4 @@ public class ViewerTest extends AppTestBase {
         }
         return -1;
     }
-
-    /** The laid out view of the list's item. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }
