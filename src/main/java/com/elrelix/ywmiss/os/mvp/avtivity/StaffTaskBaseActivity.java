@@ -41,55 +41,39 @@ public class StaffTaskBaseActivity extends BaseMvpActivity implements StaffTaskB
         boolean nonExecution = BusinessConstant.TaskStatus.NONEXECUTION.toString().equals(taskStatus);
         boolean operable = !timeOut && isOps;
 
-        Map<String, Boolean> map = new HashMap<>();
-        map.put("ll_btn_accept_task", operable && origin);
-        map.put("ll_btn_commit", operable && processing);
-        map.put("ll_btn_countermand", operable && waitAudit);
-        map.put("ll_commit_timeout_reason", timeOut);
-        map.put("ll_btn_add_records", operable && !inspect && (processing || nonExecution));
-        map.put("ll_btn_addBay", !timeOut && inspect && processing);
-        map.put("ll_btn_add_terminal", false);
-        map.put("ll_btn_map", showMap);
-        initMenuWindow(map);
+        initMenuWindow(operable && origin, operable && processing, operable && waitAudit, timeOut,
+                operable && !inspect && (processing || nonExecution), !timeOut && inspect && processing, false, showMap);
     }
 
     /**
      * 无任务的间隔列表菜单：扩容机框、地图
      */
     public void initMenuWindowItem() {
-        Map<String, Boolean> map = new HashMap<>();
-        map.put("ll_btn_accept_task", false);
-        map.put("ll_btn_commit", false);
-        map.put("ll_btn_countermand", false);
-        map.put("ll_commit_timeout_reason", false);
-        map.put("ll_btn_add_records", false);
-        map.put("ll_btn_addBay", true);
-        map.put("ll_btn_add_terminal", false);
-        map.put("ll_btn_map", true);
-        initMenuWindow(map);
+        initMenuWindow(false, false, false, false, false, true, false, true);
     }
 
     /**
      * 间隔下的终端列表菜单：添加终端
      */
     public void initTerminalListMenuWindowItem() {
-        Map<String, Boolean> map = new HashMap<>();
-        map.put("ll_btn_accept_task", false);
-        map.put("ll_btn_commit", false);
-        map.put("ll_btn_countermand", false);
-        map.put("ll_commit_timeout_reason", false);
-        map.put("ll_btn_add_records", false);
-        map.put("ll_btn_addBay", false);
-        map.put("ll_btn_add_terminal", true);
-        map.put("ll_btn_map", false);
-        initMenuWindow(map);
+        initMenuWindow(false, false, false, false, false, false, true, false);
     }
 
-    private void initMenuWindow(Map<String, Boolean> map) {
+    private void initMenuWindow(boolean accept, boolean commit, boolean countermand, boolean timeoutReason,
+                                boolean addRecords, boolean addBay, boolean addTerminal, boolean map) {
+        Map<String, Boolean> visibility = new HashMap<>();
+        visibility.put("ll_btn_accept_task", accept);
+        visibility.put("ll_btn_commit", commit);
+        visibility.put("ll_btn_countermand", countermand);
+        visibility.put("ll_commit_timeout_reason", timeoutReason);
+        visibility.put("ll_btn_add_records", addRecords);
+        visibility.put("ll_btn_addBay", addBay);
+        visibility.put("ll_btn_add_terminal", addTerminal);
+        visibility.put("ll_btn_map", map);
         if (menuWindow == null) {
             menuWindow = new TaskMenuPopupWindow(this, this);
         }
-        menuWindow.initVisibility(map);
+        menuWindow.initVisibility(visibility);
     }
 
     private void dismissMenuWindow() {
