@@ -189,10 +189,10 @@ public class AccountTest extends AppTestBase {
         clickItem(profile, 3);
         CancelUserActivity cancel = next(CancelUserActivity.class);
         assertEquals("13800000028", ((TextView) cancel.findViewById(R.id.tv_cur_user)).getText().toString());
-        cancel.findViewById(R.id.tv_cancel_protocol).performClick();
+        tap(decor(cancel), "《账户注销协议》");
         assertTrue(nextWeb().endsWith("cancelprotocol.html"));
 
-        cancel.findViewById(R.id.btn_cancel_user).performClick();
+        tap(decor(cancel), "注销账户");
         confirm();
         waitForToast("注销成功！");
         assertTrue(cancel.isFinishing());

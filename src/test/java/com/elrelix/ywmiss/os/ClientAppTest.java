@@ -196,11 +196,11 @@ public class ClientAppTest extends AppTestBase {
     public void theServiceTabReportsAFaultAndTheMineTabOpensTheProfile() throws Exception {
         FirstShowActivity home = clientHome();
         SharedPreferences user = app.getSharedPreferences("user", 0);
-        home.findViewById(R.id.ll_install).performClick();
+        tap(decor(home), "安装服务");
         assertEquals("现在暂时只有售后故障排查功能哦~", ShadowToast.getTextOfLatestToast());
-        home.findViewById(R.id.ser_ing).performClick();
+        tap(decor(home), "施工中");
         assertEquals(Color.rgb(255, 170, 50), ((TextView) home.findViewById(R.id.ser_ing)).getCurrentTextColor());
-        home.findViewById(R.id.ll_err).performClick();
+        tap(decor(home), "售后故障排查");
         assertEquals(ReleTaskActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals("1", user.getString("clientActivity", null));
 

@@ -138,6 +138,7 @@ public class FeedbackTest extends AppTestBase {
     public void afterDeletingTheFirstOfTwoPhotosOnlyTheOtherIsSent() throws Exception {
         mine(login("13800000003", "123456"), "故障上报");
         ReleTaskActivity fault = next(ReleTaskActivity.class);
+        assertEquals(View.GONE, fault.findViewById(R.id.ll_location).getVisibility());   // the location: 故障录入 only
         ((EditText) fault.findViewById(R.id.ser_descri)).setText("环网柜漏气");
         addPhoto(fault, "first.jpg");
         String second = addPhoto(fault, "second.jpg");

@@ -72,12 +72,12 @@ public class LegacyConsoleTest extends AppTestBase {
         login("13800000001", "123456");
         ARouter.getInstance().build("/main/AdminActivity").navigation();
         AdminActivity admin = next(AdminActivity.class);
-        admin.findViewById(R.id.ll_yw).performClick();
+        tap(decor(admin), "运维");
         ManageMineActivity mine = next(ManageMineActivity.class);
         assertEquals("陈管理", text(mine, R.id.user_name));
 
         admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
-        admin.findViewById(R.id.ll_kh).performClick();
+        tap(decor(admin), "客户");
         next(HomePageActivity.class);
     }
 
@@ -85,20 +85,20 @@ public class LegacyConsoleTest extends AppTestBase {
     public void theStaffHomeOpensItsScreens() throws Exception {
         ManageMineActivity mine = staffHome();
         assertEquals("张运维", text(mine, R.id.user_name));
-        int[] tiles = {R.id.ll_info, R.id.btn_staInfo, R.id.btn_mineMessage, R.id.btn_callback};
+        String[] tiles = {"张运维", "配电历史", "我的小组", "故障录入"};
         Class<?>[] screens = {MyUserInfoActivity.class, NewStaInfoActivity.class, MineMessageActivity.class, ReleTaskActivity.class};
         for (int i = 0; i < tiles.length; i++) {
-            mine.findViewById(tiles[i]).performClick();
+            tap(decor(mine), tiles[i]);
             assertEquals(screens[i].getName(), nextIntent().getComponent().getClassName());
         }
         assertEquals("3", prefs().getString("clientActivity", ""));
-        mine.findViewById(R.id.btn_partner).performClick();
+        tap(decor(mine), "物资管理");
         assertTrue(ShadowToast.showedToast("功能暂未开放，敬请期待"));
     }
 
     @Test
     public void ordersAreListedByStatusAndOneOpensItsDetail() throws Exception {
-        staffHome().findViewById(R.id.ll_order).performClick();
+        tap(decor(staffHome()), "订单");
         ManageOrderActivity orders = next(ManageOrderActivity.class);
         ListView list = orders.findViewById(R.id.order_list);
         waitFor(() -> count(list) == 6);
@@ -120,7 +120,7 @@ public class LegacyConsoleTest extends AppTestBase {
 
     @Test
     public void projectsAreSearchedAndADetailListsItsTasks() throws Exception {
-        staffHome().findViewById(R.id.ll_project).performClick();
+        tap(decor(staffHome()), "项目");
         ManageProjectActivity projects = next(ManageProjectActivity.class);
         ListView list = projects.findViewById(R.id.ser_list);
         waitFor(() -> count(list) == 3);
@@ -156,7 +156,7 @@ public class LegacyConsoleTest extends AppTestBase {
         ManageServiceActivity tasks = taskList();
         ListView list = tasks.findViewById(R.id.ser_list);
         waitFor(() -> count(list) == 4);
-        tasks.findViewById(R.id.ser_ing).performClick();
+        tap(decor(tasks), "施工中");
         waitFor(() -> count(list) == 3 && "巡检".equals(text(row(list, 1), R.id.isNew_tv)));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.isOutTime).getVisibility());
         // a row of another type does not keep the inspection row's hidden topic
@@ -306,7 +306,7 @@ public class LegacyConsoleTest extends AppTestBase {
 
     @Test
     public void aPickedRegionStartsTheInspection() throws Exception {
-        staffHome().findViewById(R.id.ll_patrol).performClick();
+        tap(decor(staffHome()), "巡检");
         ManageInspectActivity picker = next(ManageInspectActivity.class);
         picker.findViewById(R.id.station_picker).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -322,7 +322,7 @@ public class LegacyConsoleTest extends AppTestBase {
 
     @Test
     public void partnersAreListedSelectedAndAdded() throws Exception {
-        staffHome().findViewById(R.id.ll_class).performClick();
+        tap(decor(staffHome()), "合作工区");
         PartnerActivity partners = next(PartnerActivity.class);
         ListView list = partners.findViewById(R.id.list_staff);
         waitFor(() -> count(list) == 2);
@@ -415,6 +415,7 @@ public class LegacyConsoleTest extends AppTestBase {
         waitFor(() -> "新加热器安装完成，试运行正常".equals(text(detail, R.id.descri)));
         assertEquals("更换加热器", text(detail, R.id.names));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.text_nopic).getVisibility());
+        assertEquals("暂无图片", text(detail, R.id.text_nopic));
 
         prefs().edit().putString("recordId", "99").commit();
         Robolectric.buildActivity(SerRecordDetailActivity.class).setup();
@@ -455,7 +456,7 @@ public class LegacyConsoleTest extends AppTestBase {
     }
 
     private ManageServiceActivity taskList() throws Exception {
-        staffHome().findViewById(R.id.ll_service).performClick();
+        tap(decor(staffHome()), "服务");
         return next(ManageServiceActivity.class);
     }
 
@@ -463,7 +464,7 @@ public class LegacyConsoleTest extends AppTestBase {
     private InspectStationActivity inspection(int tab) throws Exception {
         ManageServiceActivity tasks = taskList();
         ListView list = tasks.findViewById(R.id.ser_list);
-        tasks.findViewById(tab == 0 ? R.id.ser_divide : R.id.ser_ing).performClick();
+        tap(decor(tasks), tab == 0 ? "未接单" : "施工中");
         String id = tab == 0 ? "3" : "5";
         waitFor(() -> position(list, id) >= 0);
         list.performItemClick(null, position(list, id), 0);

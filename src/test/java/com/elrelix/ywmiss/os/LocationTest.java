@@ -345,7 +345,7 @@ public class LocationTest extends AppTestBase {
         StaffTaskDetailActivity detail = next(StaffTaskDetailActivity.class);
         waitFor(() -> !"".equals(text(detail, R.id.projectName)));
         detail.findViewById(R.id.edit_title).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_btn_map).performClick();
+        tap(shadowOf(app).getLatestPopupWindow().getContentView(), "查看地图");
 
         MapActivity map = next(MapActivity.class);
         waitFor(() -> "站点经度：120.2101 纬度：30.2462".equals(text(map, R.id.show_jwd)));
@@ -451,7 +451,7 @@ public class LocationTest extends AppTestBase {
     private ActivityController<PositioningPunchInActivity> openFromMine(HomePageActivity home) throws Exception {
         home.findViewById(R.id.ll_home_tabs).findViewWithTag(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.user_sign_in).performClick();
+        tap(home.findViewById(R.id.user_sign_in), "签到");
         return open(PositioningPunchInActivity.class);
     }
 

@@ -74,6 +74,7 @@ public class PartnerTest extends AppTestBase {
         TextView status = again.findViewById(R.id.tv_partner_apply_status);
         waitFor(() -> "认证状态：审核中".equals(status.getText().toString()));
         assertEquals(View.GONE, again.findViewById(R.id.btn_commit_apply).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_apply_again).getVisibility());   // 重新认证: once refused
     }
 
     @Test
@@ -84,7 +85,7 @@ public class PartnerTest extends AppTestBase {
         waitFor(() -> "备注：营业执照照片不清晰".equals(remark.getText().toString()));
         assertEquals("认证状态：审核拒绝", ((TextView) apply.findViewById(R.id.tv_partner_apply_status)).getText().toString());
 
-        apply.findViewById(R.id.btn_apply_again).performClick();
+        tap(decor(apply), "重新认证");
         ((EditText) apply.findViewById(R.id.edt_partner_name)).setText("运维服务中心");
         ((EditText) apply.findViewById(R.id.et_contact_man)).setText("陈管理");
         ((EditText) apply.findViewById(R.id.et_contact_man_phone)).setText("1380000000");

@@ -159,7 +159,7 @@ public class ProjectTest extends AppTestBase {
 
     @Test
     public void theDisclosurePaperOpensItsAttachments() throws Exception {
-        DisclosurePaperActivity paper = fromApproval(R.id.dis_pager, DisclosurePaperActivity.class);
+        DisclosurePaperActivity paper = fromApproval(R.id.dis_pager, "交底书", DisclosurePaperActivity.class);
         waitFor(() -> "内部项目号：XM-2024-004".equals(text(paper, R.id.pro_num)));
         assertEquals("项目经理：王经理   联系方式：13800000027", text(paper, R.id.tv_pmName));
         assertTrue(((CheckBox) paper.findViewById(R.id.cb2)).isChecked());
@@ -174,7 +174,7 @@ public class ProjectTest extends AppTestBase {
 
     @Test
     public void theBudgetListsTheCostsAndTheCostTableSumsThem() throws Exception {
-        BudgetActivity budget = fromApproval(R.id.budget, BudgetActivity.class);
+        BudgetActivity budget = fromApproval(R.id.budget, "预算", BudgetActivity.class);
         RecyclerView rows = budget.findViewById(R.id.rv_budget);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
         waitFor(() -> item(rows, "类型：人工费") != null);                          // AMOUNTTYPE by value
@@ -187,7 +187,7 @@ public class ProjectTest extends AppTestBase {
         assertEquals(2, costs.getAdapter().getItemCount());
         assertEquals("共计：100000", text(item(costs, "产品名称：高压电工"), R.id.total));
 
-        BudgetTableActivity table = fromApproval(R.id.budget_table, BudgetTableActivity.class);
+        BudgetTableActivity table = fromApproval(R.id.budget_table, "预算成本", BudgetTableActivity.class);
         waitFor(() -> "材料费用：620000.0".equals(text(table, R.id.material_cost)));
         assertEquals("人工费用：150000.0", text(table, R.id.labor_cost));
         assertEquals("毛  利  率：32.0%", text(table, R.id.gross_profit_rate));
@@ -196,7 +196,7 @@ public class ProjectTest extends AppTestBase {
 
     @Test
     public void theImplementationPlanOpensItsAttachments() throws Exception {
-        ImplementationPlanActivity plan = fromApproval(R.id.implementation_plan, ImplementationPlanActivity.class);
+        ImplementationPlanActivity plan = fromApproval(R.id.implementation_plan, "实施方案", ImplementationPlanActivity.class);
         waitFor(() -> "项目名称：北郊光伏电站接入工程".equals(text(plan, R.id.project_name)));
         assertEquals("施工地点：北郊光伏园区2号地块", text(plan, R.id.project_address));
         assertTrue(((RadioButton) plan.findViewById(R.id.rb1)).isChecked());    // 特种作业
@@ -208,7 +208,7 @@ public class ProjectTest extends AppTestBase {
 
     @Test
     public void theMilestonePlanGroupsItsControlPointsByMilestone() throws Exception {
-        MilepostPlanActivity plan = fromApproval(R.id.milepost_plan, MilepostPlanActivity.class);
+        MilepostPlanActivity plan = fromApproval(R.id.milepost_plan, "里程碑计划", MilepostPlanActivity.class);
         waitFor(() -> "项目周期：2030-07-01 至 2031-06-30".equals(text(plan, R.id.proCycle)));
         RecyclerView nodes = plan.findViewById(R.id.rv_auxiliaryControl);
         assertEquals(3, nodes.getAdapter().getItemCount());                    // 立项, 施工, 竣工
@@ -247,7 +247,7 @@ public class ProjectTest extends AppTestBase {
      * The manager's to-do 立项 approval of the seed (workflow type 8), opened with the extras the approval list
      * (J-48, Mine 待办事项) passes, then the button that leads to the document.
      */
-    private <T extends Activity> T fromApproval(int button, Class<T> screen) throws Exception {
+    private <T extends Activity> T fromApproval(int button, String label, Class<T> screen) throws Exception {
         login("13800000027", "123456");
         JsonObject process = server.find("processes", "typeId", "8");
         Intent intent = new Intent(app, ProjectApprovalActivity.class)
@@ -257,7 +257,7 @@ public class ProjectTest extends AppTestBase {
                 .putExtra("name", process.get("name").getAsString())
                 .putExtra("flag", 0);
         ProjectApprovalActivity approval = Robolectric.buildActivity(ProjectApprovalActivity.class, intent).setup().get();
-        approval.findViewById(button).performClick();
+        tap(approval.findViewById(button), label);
         return next(screen);
     }
 

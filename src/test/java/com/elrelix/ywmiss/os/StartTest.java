@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.elrelix.yw.utillib.SharedPreferencesUtil;
 import com.elrelix.ywmiss.os.mvp.avtivity.AppUpdaterActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.HomePageActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.NewLoginActivity;
+import com.elrelix.ywmiss.os.mvp.avtivity.ProductDisplayActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.SetIpActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.WelcomeActivity;
 import com.elrelix.ywmiss.os.mvp.entities.MainTradeData;
@@ -152,6 +154,8 @@ public class StartTest extends AppTestBase {
         assertEquals(4, bean(adapter, 4).goods.size());
         assertEquals(2, bean(adapter, 0).banner.size());
         assertTrue(bean(adapter, 0).banner.get(0).targetUrl.endsWith("/files/platform.html"));
+        tap(content, "更多");
+        next(ProductDisplayActivity.class);
     }
 
     @Test
@@ -161,9 +165,11 @@ public class StartTest extends AppTestBase {
         assertEquals("张运维", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
         RecyclerView menu = home.findViewById(R.id.rlv_staff_menu);
         assertEquals(10, menu.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_sign_in).getVisibility());   // 签到: staff only
 
         HomePageActivity partner = login("13800000032", "123456");
         assertEquals(2, ((RecyclerView) partner.findViewById(R.id.rlv_staff_menu)).getAdapter().getItemCount());
+        assertEquals(View.GONE, partner.findViewById(R.id.user_sign_in).getVisibility());
     }
 
     @Test

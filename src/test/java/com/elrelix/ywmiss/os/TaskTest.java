@@ -75,6 +75,8 @@ public class TaskTest extends AppTestBase {
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
         waitFor(() -> tasks.getAdapter().getItemCount() == 4);   // 未接单 of 张运维: his own, his crew's
         assertEquals("3", badge());                               // 3 of them unread, on the 主页 tab
+        assertEquals(View.GONE, list.findViewById(R.id.radio1).getVisibility());          // 未下发 and the menu:
+        assertEquals(View.GONE, list.findViewById(R.id.float_menu_btn).getVisibility());  // managers only
 
         list.findViewById(R.id.radio3).performClick();            // 施工中
         waitFor(() -> tasks.getAdapter().getItemCount() == 3);
@@ -128,7 +130,7 @@ public class TaskTest extends AppTestBase {
         finishPicker();                                                      // 东湖变电站 of 城东供电公司
         assertEquals("周站长", text(form, R.id.tv_substation_custodian_name));
 
-        form.findViewById(R.id.lay_bay_item).performClick();                // H-2
+        tap(decor(form), "间隔/设备");                                         // H-2
         MultiSelectedBayTerminalActivity bays = next(MultiSelectedBayTerminalActivity.class);
         ExpandableListView tree = bays.findViewById(R.id.expend_list_substations_bay);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 3);
@@ -138,7 +140,7 @@ public class TaskTest extends AppTestBase {
         form.findViewById(R.id.lay_planOpsUser).performClick();             // H-3, the responsible person
         chooseStaff(next(MultiSelectedStaffActivity.class), "张运维");
         assertEquals("张运维", text(form, R.id.tv_planOps_name));
-        form.findViewById(R.id.lay_planStaffing).performClick();            // H-3, the crew
+        tap(decor(form), "施工人员");                                          // H-3, the crew
         MultiSelectedStaffActivity crew = next(MultiSelectedStaffActivity.class);
         crew.findViewById(R.id.btn_more_staff).performClick();
         chooseStaff(crew, "吴安全");
@@ -179,7 +181,7 @@ public class TaskTest extends AppTestBase {
         list.findViewById(R.id.radio3).performClick();
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
         waitFor(() -> item(tasks, "东湖变电站加热器检修") != null);
-        item(tasks, "东湖变电站加热器检修").findViewById(R.id.deviceInfos).performClick();
+        tap(item(tasks, "东湖变电站加热器检修"), "查看详情");
         AddTaskActivity form = next(AddTaskActivity.class);
         waitFor(() -> "10kV高压室".equals(text(form, R.id.et_work_area)));
         assertEquals("东湖变电站加热器检修", text(form, R.id.et_taskName));
@@ -197,7 +199,7 @@ public class TaskTest extends AppTestBase {
         StaffTaskListActivity list = openTeamTasks(login("13800000027", "123456"));
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
         waitFor(() -> item(tasks, "东湖变电站故障指示器更换") != null);
-        item(tasks, "东湖变电站故障指示器更换").findViewById(R.id.deviceInfos).performClick();
+        tap(item(tasks, "东湖变电站故障指示器更换"), "查看详情");
         AddTaskActivity form = next(AddTaskActivity.class);
         waitFor(() -> "张运维".equals(text(form, R.id.tv_planOps_name)));
         ((EditText) form.findViewById(R.id.et_taskName)).setText("东湖变电站故障指示器及加热器更换");
@@ -225,7 +227,7 @@ public class TaskTest extends AppTestBase {
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
         list.findViewById(R.id.radio1).performClick();                       // 未下发
         waitFor(() -> item(tasks, "东湖变电站风机检修") != null);
-        item(tasks, "东湖变电站风机检修").findViewById(R.id.btn_p_and_c).performClick();
+        tap(item(tasks, "东湖变电站风机检修"), "暂停/取消");
         TaskProcedureActivity procedure = next(TaskProcedureActivity.class);
         waitFor(() -> "刘电工".equals(text(procedure, R.id.tv_staffname)));
 
@@ -379,7 +381,8 @@ public class TaskTest extends AppTestBase {
         View menu = menu(detail);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_btn_accept_task).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.ll_btn_commit).getVisibility());
-        menu.findViewById(R.id.ll_btn_accept_task).performClick();
+        assertNotNull(menu.findViewById(R.id.pop_layout).getBackground());
+        tap(menu, "接单");
         confirm();
         waitFor(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PROCESSING", server.find("tasks", "id", "1").get("taskStatus").getAsString());
@@ -402,7 +405,7 @@ public class TaskTest extends AppTestBase {
         report.getAdapter().getView(0, null, report).findViewById(R.id.photoImg).performClick();
         File photo = pickPhoto(detail);
 
-        menu(detail).findViewById(R.id.ll_btn_commit).performClick();
+        tap(menu(detail), "提交审核");
         confirm();
         waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject task = server.find("tasks", "id", "4");
@@ -412,7 +415,7 @@ public class TaskTest extends AppTestBase {
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), served));
 
         waitFor(() -> menu(detail).findViewById(R.id.ll_btn_countermand).getVisibility() == View.VISIBLE);
-        menu(detail).findViewById(R.id.ll_btn_countermand).performClick();
+        tap(menu(detail), "撤回");
         waitFor(() -> "撤回成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PROCESSING", server.find("tasks", "id", "4").get("taskStatus").getAsString());
     }
@@ -422,10 +425,11 @@ public class TaskTest extends AppTestBase {
         StaffTaskDetailActivity detail = openDetail("13800000002", R.id.radio3, "东湖变电站带电显示器安装");
         View menu = menu(detail);
         assertEquals(View.GONE, menu.findViewById(R.id.ll_btn_commit).getVisibility());
-        menu.findViewById(R.id.ll_commit_timeout_reason).performClick();
+        tap(menu, "超时原因");
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText date = dialog.findViewById(R.id.out_time);
         assertEquals(TODAY, date.getText().toString());
+        assertTrue(date.isFocusable());                                      // the new end date is typed in
         dialog.findViewById(R.id.btn_up).performClick();
         assertEquals("超时原因不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -440,12 +444,16 @@ public class TaskTest extends AppTestBase {
 
         menu(detail).findViewById(R.id.ll_commit_timeout_reason).performClick();
         Dialog third = ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String newEnd = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+        ((EditText) third.findViewById(R.id.out_time)).setText(newEnd);
         ((EditText) third.findViewById(R.id.out_reason)).setText("设备到货延迟");
         third.findViewById(R.id.btn_up).performClick();
         waitFor(() -> !third.isShowing());
         JsonObject task = server.find("tasks", "id", "6");
         assertFalse(task.get("timeOut").getAsBoolean());
-        assertEquals(TODAY, task.get("planEndTime").getAsString());
+        assertEquals(newEnd, task.get("planEndTime").getAsString());
         assertEquals("设备到货延迟", server.find("taskTimeOuts", "taskId", "6").get("description").getAsString());
     }
 
@@ -485,6 +493,8 @@ public class TaskTest extends AppTestBase {
         waitFor(() -> "接线端子松动，已紧固".equals(text(view, R.id.et_description)));
         assertFalse(view.findViewById(R.id.et_description).isEnabled());
         assertEquals(View.GONE, view.findViewById(R.id.btn_commit_record).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.lay_staffing).getVisibility());
+        assertEquals("刘电工", text(view, R.id.tv_staffing));
         assertEquals(1, ((GridView) view.findViewById(R.id.before_gridView)).getAdapter().getCount());
     }
 

@@ -1,6 +1,7 @@
 package com.elrelix.ywmiss.os;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class TerminalTest extends AppTestBase {
         Intent edit = next(NewTerminalInfoActivity.class).getIntent();
         assertEquals("ZD02", edit.getStringExtra("terminalCode"));
         assertTrue(edit.getBooleanExtra("isModify", false));
-        menu(terminals).findViewById(R.id.ll_btn_add_terminal).performClick();
+        tap(menu(terminals), "添加设备");
         Intent add = next(NewTerminalInfoActivity.class).getIntent();
         assertEquals("JG01", add.getStringExtra("bayCode"));
         assertEquals(3, add.getIntExtra("taskId", 0));
@@ -175,8 +176,9 @@ public class TerminalTest extends AppTestBase {
         StaffTaskBayListActivity bays = openInspection(R.id.radio3, "东湖变电站月度巡检");
         RecyclerView rows = bays.findViewById(R.id.rcy_bay_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        menu(bays).findViewById(R.id.ll_btn_addBay).performClick();             // 扩容机框
+        tap(menu(bays), "添加间隔");
         NewBayInfoActivity form = next(NewBayInfoActivity.class);
+        assertFalse(form.findViewById(R.id.et_bay_voltage).isShown());          // a fan's detail, not a bay's
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("简称不能为空！", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.lay_bay_type).performClick();

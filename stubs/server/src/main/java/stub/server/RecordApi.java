@@ -8,6 +8,7 @@ import java.util.List;
 
 /**
  * Work (repair) records of a task: rows of the app's RepairRecordInfo/TaskRecordInfo, plus the userId who wrote it.
+ * Answers name the crew (staffingInfo) from the ids in staffing.
  */
 class RecordApi {
 
@@ -65,6 +66,15 @@ class RecordApi {
         JsonObject answer = record.deepCopy();
         answer.addProperty("beforePicsUrl", TaskApi.absolute(server, TaskApi.str(record, "beforePicsUrl")));
         answer.addProperty("afterPicsUrl", TaskApi.absolute(server, TaskApi.str(record, "afterPicsUrl")));
+        // 施工人员：staffing 中的 id 对应的人员
+        JsonArray staffingInfo = new JsonArray();
+        for (String id : TaskApi.str(record, "staffing").split(",")) {
+            JsonObject user = server.find("users", "userId", id.trim());
+            if (user != null) {
+                staffingInfo.add(StaffApi.person(user));
+            }
+        }
+        answer.add("staffingInfo", staffingInfo);
         return answer;
     }
 }

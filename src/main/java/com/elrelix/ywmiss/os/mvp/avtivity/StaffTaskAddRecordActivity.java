@@ -115,7 +115,6 @@ public class StaffTaskAddRecordActivity extends BaseMvpActivity implements Staff
             et_repair_time.setEnabled(false);
             et_description.setEnabled(false);
             et_remark.setEnabled(false);
-            lay_staffing.setVisibility(View.GONE);
             btn_commit_record.setVisibility(View.GONE);
             beforeAdapter.hideDel();
             afterAdapter.hideDel();
@@ -187,7 +186,14 @@ public class StaffTaskAddRecordActivity extends BaseMvpActivity implements Staff
 
     @Subscribe
     public void onSelectedStaff(SelectStaffEvent event) {
-        staffList = event.mStatffPersonBeans;
+        showStaffing(event.mStatffPersonBeans);
+    }
+
+    /**
+     * 施工人员的姓名，逗号分隔
+     */
+    private void showStaffing(List<StatffPersonBean> staffs) {
+        staffList = staffs;
         StringBuilder names = new StringBuilder();
         for (StatffPersonBean bean : staffList) {
             if (names.length() > 0) {
@@ -211,6 +217,9 @@ public class StaffTaskAddRecordActivity extends BaseMvpActivity implements Staff
         et_repair_time.setText(info.repairTime);
         et_description.setText(info.description);
         et_remark.setText(info.remark);
+        if (info.staffingInfo != null) {
+            showStaffing(info.staffingInfo);
+        }
         if (!StringUtil.isEmpty(info.beforePicsUrl)) {
             beforePhotoList.add(new ContractPhotoBean(info.beforePicsUrl, 0));
             beforeAdapter.notifyDataSetChanged();

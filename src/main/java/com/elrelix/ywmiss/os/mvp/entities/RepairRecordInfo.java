@@ -3,6 +3,8 @@ package com.elrelix.ywmiss.os.mvp.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 public class RepairRecordInfo implements Parcelable {
     public int id;
     public int taskId;
@@ -16,6 +18,7 @@ public class RepairRecordInfo implements Parcelable {
     public String updatedTime;
     public String remark;
     public boolean hasRejected;
+    public List<StatffPersonBean> staffingInfo; //施工人员，不写入parcel
 
     protected RepairRecordInfo(Parcel in) {
         id = in.readInt();
