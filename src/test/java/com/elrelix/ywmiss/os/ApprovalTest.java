@@ -33,6 +33,7 @@ import com.elrelix.ywmiss.os.mvp.avtivity.LeaveApprovalFormActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.ProjectApprovalActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.ProjectUpdateApproActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.SelectApprovalProActivity;
+import com.elrelix.ywmiss.os.mvp.avtivity.StaffProjectListActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.SuppCardApprovalActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.TaskApprovalActivity;
 import com.elrelix.ywmiss.os.mvp.entities.AddTask;
@@ -164,6 +165,9 @@ public class ApprovalTest extends AppTestBase {
         projectType.setSelection(1);
         ((Spinner) form.findViewById(R.id.spSubProjectType)).setSelection(2);
         form.findViewById(R.id.rb1).performClick();                            // 三方营销
+        approvers(form, flow, 0, 1);                                           // only the second step's approver
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "请选择项目经理审批的审核人员".equals(ShadowToast.getTextOfLatestToast()));
         approvers(form, flow, 1, 1);                                           // 王经理, 陈管理
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(form::isFinishing);
@@ -292,6 +296,7 @@ public class ApprovalTest extends AppTestBase {
         waitFor(review::isFinishing);
         assertEquals("DEFAULT", task.get("taskStatus").getAsString());       // not before the last step
         CommonApiWrapper api = CommonApiWrapper.getInstance();
+        assertEquals("东湖变电站故障指示器及避雷器更换", api.getTaskDetail((int) changed, 3).toBlocking().first().detail.taskName);
         api.WorkFlowReject((int) changed, 3, "先不改").toBlocking().first();
 
         login("13800000027", "123456");
@@ -305,7 +310,9 @@ public class ApprovalTest extends AppTestBase {
         for (TaskInfo info : api.getTaskList("", "", "").toBlocking().first()) {
             assertTrue(info.id != 9);                                          // a cancelled task is no more listed
         }
-        assertEquals("DEFAULT", server.find("tasks", "id", "1").get("taskStatus").getAsString());   // not issued again
+        JsonObject unchanged = server.find("tasks", "id", "1");                   // its change was rejected
+        assertEquals("东湖变电站故障指示器更换", unchanged.get("taskName").getAsString());
+        assertEquals("ORIGIN", unchanged.get("taskStatus").getAsString());
     }
 
     @Test
@@ -428,6 +435,10 @@ public class ApprovalTest extends AppTestBase {
         review.findViewById(R.id.btn_adopt).performClick();
         waitFor(review::isFinishing);
         assertEquals("4", server.find("projects", "id", "2").get("status").getAsString());     // 竣工
+        tap(decor(login("13800000027", "123456")), "项目");
+        RecyclerView projects = next(StaffProjectListActivity.class).findViewById(R.id.rcv_project_content);
+        waitFor(() -> item(projects, "南山配电房智能化改造") != null);
+        assertEquals("竣工", text(item(projects, "南山配电房智能化改造"), R.id.projectStatus));
     }
 
     @Test

@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -388,6 +389,11 @@ public class LocationTest extends AppTestBase {
         locate(bayMap, "120.2111", "30.2471");
         waitFor(() -> "站点经度：120.2111 纬度：30.2471".equals(text(bayMap, R.id.show_jwd)));
         assertEquals("120.2111", server.find("bays", "code", "JG01").get("longitude").getAsString());
+        locate(bayMap, "120.3", "91.5");                                      // refused: the position stays whole
+        waitFor(() -> ShadowLog.getLogsForTag("上传站点定位回传信息").size() == 2);
+        MapActivity reopened = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitFor(() -> text(reopened, R.id.show_jwd).startsWith("站点经度"));
+        assertEquals("站点经度：120.2111 纬度：30.2471", text(reopened, R.id.show_jwd));
 
         // as the device screen's menu opens it, for a device without a position yet
         user.edit().putString("mapActivity", "4").putString("terminalCode", "ZD01").commit();

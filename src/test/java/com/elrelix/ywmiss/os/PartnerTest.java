@@ -65,6 +65,7 @@ public class PartnerTest extends AppTestBase {
         List<JsonObject> partners = server.table("businessPartners");
         JsonObject stored = partners.get(partners.size() - 1);
         assertEquals(6, stored.get("userId").getAsLong());
+        assertEquals(2, stored.get("id").getAsLong());                          // after the seed's 1
         assertEquals("华电合作工程公司", stored.get("name").getAsString());
         assertEquals(0, stored.get("authed").getAsInt());
         assertTrue(stored.get("licensePics").getAsString().endsWith("_license.jpg"));

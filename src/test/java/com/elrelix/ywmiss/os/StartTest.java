@@ -60,6 +60,16 @@ public class StartTest extends AppTestBase {
         server.login(UserUtils.getUser(app).userId, "another-device");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         next(NewLoginActivity.class);
+
+        // other accounts logged in on this phone before, without logging out: the phone's latest login is restored
+        for (int round = 0; round < 3; round++) {
+            for (JsonObject user : server.table("users")) {
+                server.login(user.get("userId").getAsLong(), "robolectric-device");
+            }
+            login("13800000003", "123456");
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            next(HomePageActivity.class);
+        }
     }
 
     @Test
@@ -152,6 +162,8 @@ public class StartTest extends AppTestBase {
         assertEquals(4, bean(adapter, 4).goods.size());
         assertEquals(2, bean(adapter, 0).banner.size());
         assertTrue(bean(adapter, 0).banner.get(0).targetUrl.endsWith("/files/platform.html"));
+        tap(decor(home), "全程记录");                                            // an advantage tile opens its page
+        assertTrue(nextIntent().getBundleExtra("bundle").getString("url").endsWith("/files/inspection.html"));
     }
 
     @Test

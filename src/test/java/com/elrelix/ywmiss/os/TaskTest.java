@@ -213,10 +213,16 @@ public class TaskTest extends AppTestBase {
         waitFor(procedure::isFinishing);
 
         JsonObject task = server.find("tasks", "id", "1");
+        assertEquals("东湖变电站故障指示器更换", task.get("taskName").getAsString());    // changed once approved
+        JsonObject process = server.find("processes", "objectId", "1");
+        assertEquals(3, process.get("typeId").getAsInt());
+        login("13800000028", "123456");
+        CommonApiWrapper.getInstance().WorkFlowPermit(process.get("processId").getAsInt(), 3, "").toBlocking().first();
+        login("13800000027", "123456");
+        CommonApiWrapper.getInstance().WorkFlowPermit(process.get("processId").getAsInt(), 3, "").toBlocking().first();
         assertEquals("东湖变电站故障指示器及加热器更换", task.get("taskName").getAsString());
-        assertEquals("DEFAULT", task.get("taskStatus").getAsString());     // issued again once approved
+        assertEquals("ORIGIN", task.get("taskStatus").getAsString());      // and issued again
         assertEquals("刘电工", task.get("planStaffing").getAsString());
-        assertEquals(3, server.find("processes", "objectId", "1").get("typeId").getAsInt());
     }
 
     @Test

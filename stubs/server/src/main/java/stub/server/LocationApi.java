@@ -291,8 +291,9 @@ class LocationApi {
     /** Stores the position (and its remark) of a substation, bay or terminal. */
     private static Object position(StubServer server, Request request, JsonObject row) {
         server.user(request);
+        double lat = latitude(request.param("latitude"));
         row.addProperty("longitude", String.valueOf(longitude(request.param("longitude"))));
-        row.addProperty("latitude", String.valueOf(latitude(request.param("latitude"))));
+        row.addProperty("latitude", String.valueOf(lat));
         row.addProperty("remark", request.param("remark", ""));
         return null;
     }

@@ -48,7 +48,7 @@ class PartnerApi {
             JsonObject partner = last;
             if (last == null || last.get("id").getAsLong() != request.longParam("id", 0)) {
                 partner = new JsonObject();
-                partner.addProperty("id", server.nextId("partners", "id"));
+                partner.addProperty("id", server.nextId("businessPartners", "id"));
                 partner.addProperty("userId", userId);
                 partner.addProperty("createdTime", FeedbackApi.now());
                 server.table("businessPartners").add(partner);

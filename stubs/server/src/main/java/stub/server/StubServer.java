@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -64,7 +65,7 @@ public class StubServer {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
-    private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, Long> tokens = new LinkedHashMap<>();
     private final Map<String, String> devices = new HashMap<>();
     private final Set<String> replacedTokens = new HashSet<>();
     private final File seed;
@@ -178,18 +179,18 @@ public class StubServer {
         return token;
     }
 
-    /** The live login of the device ({token, userId, deviceId}), or null. */
+    /** The device's latest live login ({token, userId, deviceId}), or null. */
     public synchronized JsonObject deviceLogin(String deviceId) {
-        for (Map.Entry<String, Long> entry : tokens.entrySet()) {
+        JsonObject login = null;
+        for (Map.Entry<String, Long> entry : tokens.entrySet()) {      // in the order of login
             if (deviceId != null && deviceId.equals(devices.get(entry.getKey()))) {
-                JsonObject login = new JsonObject();
+                login = new JsonObject();
                 login.addProperty("token", entry.getKey());
                 login.addProperty("userId", entry.getValue());
                 login.addProperty("deviceId", deviceId);
-                return login;
             }
         }
-        return null;
+        return login;
     }
 
     public synchronized void logout(String token) {

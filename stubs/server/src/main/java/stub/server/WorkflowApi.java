@@ -13,7 +13,7 @@ import java.util.List;
  * Approval workflows. workflows rows: {typeId, typeName, steps:[{step, stepName, userIds}]} (the candidate approvers
  * of each step). processes rows: {processId, typeId, name, objectId, detail, steps:[{step, stepName, stepUserId,
  * stepUserName, stepStatus}], step, status, initiator, createdUser, createdDate}; a submit also applies its effect
- * on the task for typeId 2 (new task, not issued), 3 (changed task, not issued again) and 7 (pause/cancel request).
+ * on the task for typeId 2 (new task, not issued) and 7 (pause/cancel request); a change (3) applies when permitted.
  * Each step is permitted or rejected by its approver (stepStatus WAITING -> PERMITTED/REJECTED, with the reason); the
  * process ends REJECTED at a rejection or PERMITTED after its last step, which issues the task (2, 3) or the weekly
  * plan's tasks (5), pauses (NONEXECUTION) or cancels (CANCEL) the task (7), completes the project (10).
@@ -65,7 +65,7 @@ class WorkflowApi {
                     if (!Arrays.asList("DEFAULT", "ORIGIN", "NONEXECUTION").contains(TaskApi.str(task, "taskStatus"))) {
                         throw new StubServer.ApiError("4031", "任务已开工，不能修改");
                     }
-                    TaskApi.edit(server, task, detail);
+                    TaskApi.edit(server, task.deepCopy(), detail);    // 审批通过后才修改任务
                 } else {
                     String status = TaskApi.str(detail, "status");
                     if (!status.equals("PAUSE") && !status.equals("CANCEL")) {
@@ -235,6 +235,9 @@ class WorkflowApi {
             if (typeId != 5) {
                 ids.add(process.get("objectId"));
             }
+            if (typeId == 3) {
+                TaskApi.edit(server, TaskApi.task(server, process.get("objectId").getAsString()), detail);
+            }
             for (JsonElement id : ids) {
                 JsonObject task = TaskApi.task(server, id.getAsString());
                 if ("DEFAULT".equals(TaskApi.str(task, "taskStatus"))) {
@@ -244,7 +247,8 @@ class WorkflowApi {
         } else if (permit && typeId == 10) {
             JsonObject project = server.find("projects", "id", TaskApi.str(detail, "projectId"));
             if (project != null) {
-                project.addProperty("status", "4");    // 竣工
+                project.addProperty("projectStatus", 4);    // 竣工
+                project.addProperty("status", "4");
             }
         }
         return null;
@@ -289,8 +293,11 @@ class WorkflowApi {
         if (typeId == 1 && !TaskApi.str(stored, "taskId").matches("0?")) {
             detail.add("taskName", TaskApi.task(server, TaskApi.str(stored, "taskId")).get("taskName"));
         } else if (typeId == 2 || typeId == 3 || typeId == 7) {
-            // 任务单：申请的操作、任务当前的内容
+            // 任务单：申请的操作、任务当前的内容（修改任务为申请改成的内容）
             JsonObject task = TaskApi.task(server, process.get("objectId").getAsString());
+            if (typeId == 3) {
+                TaskApi.edit(server, task = task.deepCopy(), stored);
+            }
             detail = new JsonObject();
             detail.add("taskId", task.get("id"));
             detail.add("userId", process.get("initiator"));
@@ -392,7 +399,7 @@ class WorkflowApi {
         JsonArray definition = flow.getAsJsonArray("steps");
         for (int i = 0; i < definition.size(); i++) {
             JsonObject step = definition.get(i).getAsJsonObject();
-            String userId = i < chosen.size() ? TaskApi.str(chosen.get(i).getAsJsonObject(), "stepUserId") : "";
+            String userId = i < chosen.size() && chosen.get(i).isJsonObject() ? TaskApi.str(chosen.get(i).getAsJsonObject(), "stepUserId") : "";
             boolean candidate = false;
             for (JsonElement id : step.getAsJsonArray("userIds")) {
                 candidate |= id.getAsString().equals(userId);
