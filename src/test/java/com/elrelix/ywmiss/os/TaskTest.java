@@ -303,7 +303,9 @@ public class TaskTest extends AppTestBase {
         File plan = workbook(new String[][]{
                 {"XM-2024-002", "南山配电房周检修", "运维", "南山配电房", "2030-07-01", "张运维", "刘电工,周技师", "浙A12345,浙A67890"},
                 {"", "", "", "", "2030-07-02", "赵班长", "吴安全", ""}});
-        chooseFile(upload, plan);
+        File named = new File(plan.getParent(), "西苑周计划.xlsx");          // users' file names are Chinese
+        assertTrue(plan.renameTo(named));
+        chooseFile(upload, named);
         upload.findViewById(R.id.btn_commit_status).performClick();
         TaskImportShowActivity review = next(TaskImportShowActivity.class);
         assertEquals("南山配电房智能化改造", text(review, R.id.tv_projectName));
