@@ -194,6 +194,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void aManagerEditsATaskAndResubmitsIt() throws Exception {
+        server.find("tasks", "id", "1").addProperty("troublePicsUrl", "files/trouble-heat.jpg");
         StaffTaskListActivity list = openTeamTasks(login("13800000027", "123456"));
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
         waitFor(() -> item(tasks, "东湖变电站故障指示器更换") != null);
@@ -216,6 +217,7 @@ public class TaskTest extends AppTestBase {
         assertEquals("东湖变电站故障指示器及加热器更换", task.get("taskName").getAsString());
         assertEquals("DEFAULT", task.get("taskStatus").getAsString());     // issued again once approved
         assertEquals("刘电工", task.get("planStaffing").getAsString());
+        assertTrue(task.get("troublePicsUrl").getAsString().endsWith("/files/trouble-heat.jpg"));   // the photo it had
         assertEquals(3, server.find("processes", "objectId", "1").get("typeId").getAsInt());
     }
 
@@ -478,6 +480,7 @@ public class TaskTest extends AppTestBase {
 
         RecyclerView records = detail.findViewById(R.id.rcy_staff_records);
         waitFor(() -> records.getAdapter().getItemCount() == 3);
+        assertEquals(1, ((GridView) detail.findViewById(R.id.report_gridView)).getAdapter().getCount());   // reloaded: one "+"
         JsonObject added = server.find("repairRecords", "id", "4");
         assertEquals("7", added.get("staffing").getAsString());
         assertTrue(added.get("beforePicsUrl").getAsString().contains("/files/"));

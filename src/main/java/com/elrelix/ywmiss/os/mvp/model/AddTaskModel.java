@@ -360,6 +360,7 @@ public class AddTaskModel implements AddTaskContract.Model {
 
         // Photos already on the server are skipped
         if (!StringUtil.isEmpty(SelectedPhotos.get(index).picPath) && SelectedPhotos.get(index).picPath.contains("http")) {
+            task.troublePicsUrl = StringUtil.isEmpty(task.troublePicsUrl) ? SelectedPhotos.get(index).picPath : task.troublePicsUrl + "," + SelectedPhotos.get(index).picPath;
             uploadImages(index + 1, SelectedPhotos, task, uploadimagelistener);
         } else {
             CompressUtil.compress(AppApplication.getContext(), SelectedPhotos.get(index).picPath, AppConfig.Picture_path, compressListener);

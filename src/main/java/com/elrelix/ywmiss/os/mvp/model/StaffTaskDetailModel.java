@@ -23,6 +23,7 @@ public class StaffTaskDetailModel implements StaffTaskDetailContract.Model {
 
     @Override
     public void initData(int taskId, final StaffTaskDetailContract.Listener listener) {
+        reportPhotoBeanList.clear();
         reportPhotoBeanList.add(new ContractPhotoBean(null, R.mipmap.ic_addimage));
         CommonApiWrapper.getInstance().requestTaskDetail(taskId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TaskDetail>() {
