@@ -3,6 +3,7 @@ package com.elrelix.ywmiss.os;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -313,6 +314,11 @@ public class LocationTest extends AppTestBase {
         Intent navigation = shadowOf(app).getNextStartedActivity();
         assertEquals(MapUtil.PN_GAODE_MAP, navigation.getPackage());
         assertTrue(navigation.getDataString(), navigation.getDataString().contains("&dlat=30.249&dlon=120.2101&"));
+
+        search.edit_sear.setText("无此点");                                     // no match: no rows left
+        search.button_sear.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(item(list, "东湖路分支箱"));
     }
 
     @Test

@@ -274,9 +274,9 @@ public class PointSelectionActivity extends BaseMvpActivity implements PointSele
                 serachLinear.recyclerview.setVisibility(View.VISIBLE);
                 equipmentBeans.addAll(pointSelectionPresenter.getList());
                 Log.i("wdyewui", new Gson().toJson(equipmentBeans));
-                listAdapter.notifyDataSetChanged();
                 setAllMapPoint();
             }
+            listAdapter.notifyDataSetChanged();
         }
     }
 
