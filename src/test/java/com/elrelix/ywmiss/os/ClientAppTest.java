@@ -131,8 +131,8 @@ public class ClientAppTest extends AppTestBase {
         register.findViewById(R.id.btn_sure).performClick();
         assertEquals("密码至少大小写字母、数字、特殊字符中的两种，长度6-16", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.input_pass, "abc123");
-        type(register, R.id.input_pass2, "abc123");
+        type(register, R.id.input_pass, "ab#&+%12");
+        type(register, R.id.input_pass2, "ab#&+%12");
         register.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "注册成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NewLoginActivity.class.getName(), nextIntent().getComponent().getClassName());
@@ -140,7 +140,7 @@ public class ClientAppTest extends AppTestBase {
         assertEquals(2, staff.getAsJsonObject("roles").get("id").getAsInt());
         assertEquals("检修班", staff.get("dept").getAsString());
 
-        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000088", "abc123", false);
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000088", "ab#&+%12", false);
         assertEquals(ManageMineActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();

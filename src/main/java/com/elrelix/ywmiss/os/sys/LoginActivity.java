@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -190,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
 		public void run() {
 
 			String strurl="user/login?phone="+mAccount.getText().toString().trim()
-					+"&pwd="+mPwd.getText().toString().trim();
+					+"&pwd="+Uri.encode(mPwd.getText().toString().trim());
 
 			info=HttpConnect.executeHttpGet1(strurl);
 			// 响应中含有token，不输出内容
