@@ -317,7 +317,8 @@ public class LegacyConsoleTest extends AppTestBase {
             levels.getChildAt(0).performClick();
         }
         assertEquals("北京市-市辖区-东城区-东华门街道", text(picker, R.id.station_picker));
-        next(InspectStationActivity.class);
+        next(InspectStationActivity.class).findViewById(R.id.puls_title).performClick();     // no task: 0
+        assertEquals(0, nextIntent().getIntExtra("taskId", -1));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class InspectStationActivity extends AppCompatActivity implements LoadLis
                     appUtils.UpdateSharedPreferences(userInfo, "taskId", taskId);
                     ARouter.getInstance().build("/main/NewBayInfo")
                             .withBoolean("isModify", false)
-                            .withInt("taskId", Integer.parseInt(taskId))
+                            .withInt("taskId", taskId.isEmpty() ? 0 : Integer.parseInt(taskId))
                             .withString("substationCode", substationId)
                             .withString("type", "BAY")
                             .withBoolean("trouble", false)
