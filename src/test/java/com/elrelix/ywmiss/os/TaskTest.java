@@ -196,6 +196,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void aManagerEditsATaskAndResubmitsIt() throws Exception {
+        server.find("tasks", "id", "1").addProperty("troublePicsUrl", "files/trouble-heat.jpg");
         StaffTaskListActivity list = openTeamTasks(login("13800000027", "123456"));
         RecyclerView tasks = list.findViewById(R.id.rcv_task_content);
         waitFor(() -> item(tasks, "东湖变电站故障指示器更换") != null);
@@ -225,6 +226,7 @@ public class TaskTest extends AppTestBase {
         assertEquals("东湖变电站故障指示器及加热器更换", task.get("taskName").getAsString());
         assertEquals("ORIGIN", task.get("taskStatus").getAsString());      // and issued again
         assertEquals("刘电工", task.get("planStaffing").getAsString());
+        assertTrue(task.get("troublePicsUrl").getAsString().endsWith("/files/trouble-heat.jpg"));   // the photo it had
     }
 
     @Test
@@ -311,7 +313,9 @@ public class TaskTest extends AppTestBase {
         File plan = workbook(new String[][]{
                 {"XM-2024-002", "南山配电房周检修", "运维", "南山配电房", "2030-07-01", "张运维", "刘电工,周技师", "浙A12345,浙A67890"},
                 {"", "", "", "", "2030-07-02", "赵班长", "吴安全", ""}});
-        chooseFile(upload, plan);
+        File named = new File(plan.getParent(), "西苑周计划.xlsx");          // users' file names are Chinese
+        assertTrue(plan.renameTo(named));
+        chooseFile(upload, named);
         upload.findViewById(R.id.btn_commit_status).performClick();
         TaskImportShowActivity review = next(TaskImportShowActivity.class);
         assertEquals("南山配电房智能化改造", text(review, R.id.tv_projectName));
@@ -490,6 +494,7 @@ public class TaskTest extends AppTestBase {
 
         RecyclerView records = detail.findViewById(R.id.rcy_staff_records);
         waitFor(() -> records.getAdapter().getItemCount() == 3);
+        assertEquals(1, ((GridView) detail.findViewById(R.id.report_gridView)).getAdapter().getCount());   // reloaded: one "+"
         JsonObject added = server.find("repairRecords", "id", "4");
         assertEquals("7", added.get("staffing").getAsString());
         assertTrue(added.get("beforePicsUrl").getAsString().contains("/files/"));
