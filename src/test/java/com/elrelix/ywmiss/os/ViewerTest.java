@@ -3,6 +3,7 @@ package com.elrelix.ywmiss.os;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * J-57 product details, J-64 web page, J-65 file preview, J-66 preview page, J-67 download and open an attachment.
@@ -90,7 +94,15 @@ public class ViewerTest extends AppTestBase {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, pdf);
         WebView pdfPage = next(PdfFileActivity.class).findViewById(R.id.webView);
         assertEquals("file:///android_asset/pdf.html?" + pdf, shadowOf(pdfPage).getLastLoadedUrl());
-        assertNotNull(app.getAssets().open("pdf.html"));
+        // the page and the PDF.js scripts it loads (its script tag and the worker) come with the app
+        String html = new String(app.getAssets().open("pdf.html").readAllBytes(), StandardCharsets.UTF_8);
+        Matcher script = Pattern.compile("\"([\\w.]+\\.js)\"").matcher(html);
+        int scripts = 0;
+        for (; script.find(); scripts++) {
+            byte[] js = app.getAssets().open(script.group(1)).readAllBytes();
+            assertTrue(script.group(1), new String(js, StandardCharsets.ISO_8859_1).contains("pdfjsWorker"));
+        }
+        assertEquals(2, scripts);
     }
 
     @Test

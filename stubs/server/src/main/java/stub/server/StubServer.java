@@ -239,6 +239,8 @@ public class StubServer {
                     send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                // pdf.html (a file:// page) fetches PDFs from here
+                exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
                 String type = Files.probeContentType(file.toPath());
                 result = new Raw(type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
             } else {
