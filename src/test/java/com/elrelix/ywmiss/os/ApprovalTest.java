@@ -156,7 +156,7 @@ public class ApprovalTest extends AppTestBase {
                     .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         form.findViewById(R.id.threeAddress_click).performClick();
-        pick(0, 2);                                                            // 广东省
+        pick(0, 10);                                                           // 浙江省 (杭州市 first), the seeded sites' city
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ((EditText) form.findViewById(R.id.et_address)).setText("南山路8号");
         ((EditText) form.findViewById(R.id.et_customerName)).setText("钱主任");
@@ -173,7 +173,7 @@ public class ApprovalTest extends AppTestBase {
         JsonObject detail = dispatch.getAsJsonObject("detail");
         assertEquals(TODAY, detail.get("demandBeginTime").getAsString());
         assertEquals(TODAY, detail.get("demandEndTime").getAsString());
-        assertEquals("广东省广州市南山路8号", detail.get("demandAddress").getAsString());
+        assertEquals("浙江省杭州市南山路8号", detail.get("demandAddress").getAsString());
         assertEquals(1, detail.get("projectType").getAsInt());
         assertEquals(32, detail.get("projectSubtype").getAsInt());
         assertTrue(detail.get("isTriangleMarketing").getAsBoolean());
