@@ -28,8 +28,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.elrelix.ywmiss.os.map.MapSearchActivity;
 import com.elrelix.ywmiss.os.mvp.apiWapper.CommonApiWrapper;
 import com.elrelix.ywmiss.os.mvp.avtivity.HomePageActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.PointSelectionActivity;
@@ -68,7 +72,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /**
- * J-51 punch in/out, J-52 quick sign-in, J-35 map points, J-25/L-04 a substation, bay or device on the map.
+ * J-51 punch in/out, J-52 quick sign-in, J-35 map points, J-25/L-04 a substation, bay or device on the map, the map search.
  * The device's position is what the host's LocationManager knows; its address is what the host's geocoder
  * (HostGeocoder below) answers for it.
  */
@@ -397,6 +401,23 @@ public class LocationTest extends AppTestBase {
         locate(deviceMap, "120.2105", "30.2466");
         waitFor(() -> "站点经度：120.2105 纬度：30.2466".equals(text(deviceMap, R.id.show_jwd)));
         assertEquals("30.2466", server.find("terminals", "code", "ZD01").get("latitude").getAsString());
+    }
+
+    @Test
+    public void theMapSearchRouteOpensTheScreenAndASearchShowsWhatPoiSearchAnswers() throws Exception {
+        ARouter.getInstance().build("/main/MapSearchActivity").navigation();
+        MapSearchActivity search = next(MapSearchActivity.class);
+        type(search, R.id.edit_search, "东湖变电站");
+        search.findViewById(R.id.btn_search).performClick();
+        // the search jar's answer here, without the vendor's service: its own error code
+        int code = 0;
+        try {
+            new PoiSearch(app, new PoiSearch.Query("东湖变电站", "", "")).searchPOI();
+        } catch (AMapException e) {
+            code = e.getErrorCode();
+        }
+        String answer = "error code is " + code;
+        waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- the device ----

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.elrelix.ywmiss.os.manage.ManageMineActivity;
+import com.elrelix.ywmiss.os.map.MapSearchActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.AddTaskActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.AppUpdaterActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.ApprovalDetailActivity;
@@ -112,6 +113,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/LeaveApproval", RouteMeta.build(RouteType.ACTIVITY, LeaveApprovalActivity.class, "/main/leaveapproval", "main", new HashMap<String, Integer>() {{put("flag", 3); put("processId", 3); put("typeId", 3); }}, -1, -2147483648));
     atlas.put("/main/LeaveApprovalForm", RouteMeta.build(RouteType.ACTIVITY, LeaveApprovalFormActivity.class, "/main/leaveapprovalform", "main", null, -1, -2147483648));
     atlas.put("/main/ManageMineActivity", RouteMeta.build(RouteType.ACTIVITY, ManageMineActivity.class, "/main/managemineactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/MapSearchActivity", RouteMeta.build(RouteType.ACTIVITY, MapSearchActivity.class, "/main/mapsearchactivity", "main", null, -1, -2147483648));
     atlas.put("/main/MilepostPlan", RouteMeta.build(RouteType.ACTIVITY, MilepostPlanActivity.class, "/main/milepostplan", "main", new HashMap<String, Integer>() {{put("projectId", 3); }}, -1, -2147483648));
     atlas.put("/main/MultiSelectedBayTerminal", RouteMeta.build(RouteType.ACTIVITY, MultiSelectedBayTerminalActivity.class, "/main/multiselectedbayterminal", "main", new HashMap<String, Integer>() {{put("substationCode", 8); }}, -1, -2147483648));
     atlas.put("/main/MultiSelectedStaff", RouteMeta.build(RouteType.ACTIVITY, MultiSelectedStaffActivity.class, "/main/multiselectedstaff", "main", new HashMap<String, Integer>() {{put("isOps", 0); put("isAddTask", 0); put("taskId", 3); }}, -1, -2147483648));
