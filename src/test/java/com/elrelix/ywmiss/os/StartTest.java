@@ -2,12 +2,14 @@ package com.elrelix.ywmiss.os;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -144,10 +146,18 @@ public class StartTest extends AppTestBase {
         assertEquals("服务", ((Button) tabs.getChildAt(1)).getText().toString());
         assertEquals("我的", ((Button) tabs.getChildAt(2)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
+        int selected = iconColor(tabs.getChildAt(0));
+        tabs.getChildAt(1).performClick();
+        assertNotEquals(selected, iconColor(tabs.getChildAt(0)));                 // the selected tab's icon stands out
 
         Intent intent = new Intent(app, HomePageActivity.class).putExtra("fragmentName", NewMineFragment.class.getName());
         HomePageActivity mine = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
         assertTrue(((LinearLayout) mine.findViewById(R.id.ll_home_tabs)).getChildAt(2).isSelected());
+    }
+
+    /** The colour of the tab's icon in the tab's present state. */
+    private static int iconColor(View tab) {
+        return ((GradientDrawable) ((Button) tab).getCompoundDrawables()[1].getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
