@@ -335,12 +335,11 @@ public class LocationTest extends AppTestBase {
         search.radioButton.performClick();
         choose(search.spinner1_per, 1);
         RecyclerView list = search.recyclerview;
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // the screen fills the list on the answer's thread: wait for the rows themselves
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && item(list, "东湖路分支箱") != null);
         assertNotNull(item(list, "东湖变电站环网柜"));
-        assertNotNull(item(list, "东湖路分支箱"));
         choose(search.spinner1_per, 5);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertNotNull(item(list, "南山配电房箱变"));
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && item(list, "南山配电房箱变") != null);
     }
 
     @Test
