@@ -348,6 +348,7 @@ public class LocationTest extends AppTestBase {
         HomePageActivity home = login("13800000002", "123456");
         tap(decor(home), "任务");
         StaffTaskListActivity tasks = next(StaffTaskListActivity.class);
+        waitFor(() -> !LoadingDialog.getIntance().getBuilder().isShowing());   // the first load is in: a tab tapped earlier races with it
         tasks.findViewById(R.id.radio3).performClick();
         RecyclerView list = tasks.findViewById(R.id.rcv_task_content);
         waitFor(() -> item(list, "东湖变电站加热器检修") != null);
