@@ -248,7 +248,9 @@ public class CommonUtil {
         Bitmap mBitmap = null;
         if (!TextUtils.isEmpty(filePath)) {
             mBitmap = BitmapFactory.decodeFile(filePath);
-            mBitmap = Bitmap.createScaledBitmap(mBitmap, 40, 40, true);
+            if (mBitmap != null) {
+                mBitmap = Bitmap.createScaledBitmap(mBitmap, 40, 40, true);
+            }
         }
         return mBitmap;
     }
