@@ -32,7 +32,8 @@ public class PinyinUtils {
 //            正则表达式，验证是否是中文
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
 //                设置输出拼音的格式并添加到输出字符串中
-                    output += PinyinHelper.toHanyuPinyinStringArray(curchar, format)[0];
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
+                    output += pinyins != null ? pinyins[0] : java.lang.Character.toString(curchar);
                 } else {
 //                对于非汉字字符直接输出
                     output += java.lang.Character.toString(curchar);
