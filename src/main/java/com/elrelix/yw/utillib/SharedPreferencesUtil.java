@@ -108,7 +108,7 @@ public class SharedPreferencesUtil {
         if (sp != null && sp.contains(key)) {
             return sp.getBoolean(key, defaultValue);
         }
-        return false;
+        return defaultValue;
     }
 
     public boolean getDefaultBoolean(String key, boolean defaultValue) {
