@@ -88,7 +88,7 @@ public class StringUtil {
     public static String convertUtf16BytesToString(byte[] b) {
         int len = 0;
         try {
-            for (len = 0; len < b.length && b[len] != 0; len++) {
+            for (len = 0; len + 1 < b.length && (b[len] != 0 || b[len + 1] != 0); len += 2) {
             }
             return new String(b, 0, len, "utf-16").trim();
         } catch (UnsupportedEncodingException e) {
@@ -234,7 +234,7 @@ public class StringUtil {
         for (String s : pat.split(source)) {
             int start = source.indexOf(s);
             int end = start + s.length();
-            if (start > 0 && "[".equals(source.subSequence(start - 1, start))
+            if (start > 0 && end < source.length() && "[".equals(source.subSequence(start - 1, start))
                     && "]".equals(source.subSequence(end, end + 1))) {
                 // 跳过[]包裹的表情
             } else {
