@@ -42,6 +42,9 @@ public class AddTaskTerminalAdapter extends BaseQuickAdapter<AddTaskBayTerminal,
             manager.setAutoMeasureEnabled(true);
             rcy_terminal_list_bay.setLayoutManager(manager);
             rcy_terminal_list_bay.setAdapter(mAddTaskTerminalAdapterChild);
+        } else {
+            rcy_terminal_list_bay = holder.getView(R.id.rcy_terminal_list_bay);
+            rcy_terminal_list_bay.setAdapter(null);
         }
     }
 
