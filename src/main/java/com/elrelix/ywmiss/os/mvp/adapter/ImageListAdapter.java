@@ -30,7 +30,7 @@ public class ImageListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     public ImageListAdapter(int layoutResId, @Nullable List<String> data, Context mContext, int flag) {
-        super(layoutResId);
+        super(layoutResId, data);
         if (data != null) {
             this.strings = data;
         }
