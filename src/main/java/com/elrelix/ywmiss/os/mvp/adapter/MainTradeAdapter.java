@@ -158,7 +158,10 @@ public class MainTradeAdapter extends BaseMultiItemQuickAdapter<MainTradeData, B
                 GridLayoutManager productManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
                 rcvProduct.setLayoutManager(productManager);
                 ProductDisplayAdapter productAdapter = new ProductDisplayAdapter(context, R.layout.item_main_trade_goods_item, data.goods);
-                rcvProduct.addItemDecoration(new SpaceItemDecorationToProduct(CommonUtil.dp2px(10, context)));
+                if (rcvProduct.getTag(R.id.rcv_trade_goods) == null) {
+                    rcvProduct.addItemDecoration(new SpaceItemDecorationToProduct(CommonUtil.dp2px(10, context)));
+                    rcvProduct.setTag(R.id.rcv_trade_goods, Boolean.TRUE);
+                }
                 rcvProduct.setAdapter(productAdapter);
 
                 TextView tvMoreProduct = helper.getView(R.id.tv_more_goods);
