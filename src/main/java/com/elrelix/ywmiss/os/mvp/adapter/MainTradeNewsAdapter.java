@@ -46,7 +46,7 @@ class MainTradeNewsAdapter extends BaseQuickAdapter<MainTradeDataItem, BaseViewH
                 .transform(new FitCenter());
 
         LogUtils.d("MainTradeAdapter", "picsUrl=" + item.picsUrl);
-        Glide.with(context).load(item.picsUrl).into(newsImg);
+        Glide.with(context).load(item.picsUrl).apply(options).into(newsImg);
         title.setText(item.title);
         description.setText(item.description);
     }
