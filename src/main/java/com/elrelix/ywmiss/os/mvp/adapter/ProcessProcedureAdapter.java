@@ -55,6 +55,13 @@ public class ProcessProcedureAdapter extends BaseQuickAdapter<WorkFlowInfoBean, 
             ig_add.setVisibility(View.GONE);
             item.selectedUser=item.userViewList.get(0);
         }else{
+            if(item.selectedUser!=null){
+                people_name.setText(item.selectedUser.name);
+                ig_add.setVisibility(View.GONE);
+            }else{
+                people_name.setText("");
+                ig_add.setVisibility(View.VISIBLE);
+            }
             ig_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
