@@ -61,6 +61,8 @@ public class TaskImportDetailsAdapter extends BaseQuickAdapter<TaskStaffInfoBean
                     adapter.notifyDataSetChanged();
                 }
             });
+        } else {
+            opsAdapter.setNewData(item.opsUserList);
         }
 
         RecyclerView rvMystaff = helper.getView(R.id.rcy_planStaff) ;
@@ -79,6 +81,8 @@ public class TaskImportDetailsAdapter extends BaseQuickAdapter<TaskStaffInfoBean
                     adapter.notifyDataSetChanged();
                 }
             });
+        } else {
+            mystaffAdapter.setNewData(item.myStaffList);
         }
 
     }
