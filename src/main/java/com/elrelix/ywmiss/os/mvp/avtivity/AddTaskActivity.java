@@ -147,6 +147,9 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        if (savedInstanceState != null) {
+            tempFilePath = savedInstanceState.getString("tempFilePath");
+        }
 
         EventBus.getDefault().register(this);
         setContentView("任务", R.layout.activity_add_task);
@@ -776,6 +779,12 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
     private String tempFilePath;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 和startActivityForResult使用
@@ -885,7 +894,7 @@ public class AddTaskActivity  extends BaseMvpActivity implements AddTaskContract
         data.planBeginTime = tv_planBeginTime.getText().toString();
         data.planEndTime = tv_planEndTime.getText().toString();
 
-        data.deptCode = "11111111";
+        data.deptCode = tv_dept.getTag() != null ? tv_dept.getTag().toString() : "11111111";
 
         data.areaInfo = et_work_area.getText().toString();
         data.bayInfo = et_bay_info.getText().toString();
