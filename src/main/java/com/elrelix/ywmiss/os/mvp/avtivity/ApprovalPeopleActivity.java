@@ -40,7 +40,7 @@ public class ApprovalPeopleActivity extends AppCompatActivity {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (peoListAdapter.getSelected() != -1) {
+                if (peoListAdapter != null && listAppBeans != null && peoListAdapter.getSelected() != -1) {
                     Intent intent = new Intent(ApprovalPeopleActivity.this, CardReplaceActivity.class);
                     intent.putExtra("id", listAppBeans.get(peoListAdapter.getSelected()).getId());
                     intent.putExtra("name", listAppBeans.get(peoListAdapter.getSelected()).getName());
