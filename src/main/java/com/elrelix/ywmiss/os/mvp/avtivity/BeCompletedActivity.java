@@ -117,6 +117,9 @@ public class BeCompletedActivity extends BaseMvpActivity implements CompletedCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        if (savedInstanceState != null) {
+            tempFilePath = savedInstanceState.getString("tempFilePath");
+        }
         if (flag == 1) {
             setContentView("竣工报告单详情", R.layout.activity_be_completed);
         } else if (flag == 0) {
@@ -268,7 +271,8 @@ public class BeCompletedActivity extends BaseMvpActivity implements CompletedCon
     }
 
     public void UploadData() {
-        if (tvCompleteTime.getText().toString().equals("") || peopleMap.size() == 0) {
+        if (tvCompleteTime.getText().toString().equals("") || peopleMap.size() == 0
+                || peopleMap.size() < workFlowInfoBeans.size()) {
             ToastHelper.ShowTextShort(this, "带*号的为必填项，请先填写/选择审批人！");
             return;
         }
@@ -390,6 +394,12 @@ public class BeCompletedActivity extends BaseMvpActivity implements CompletedCon
             ToastHelper.ShowTextShort(BeCompletedActivity.this, msg);
         }
     };
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
+    }
 
     @Override
     protected void onDestroy() {
