@@ -110,7 +110,7 @@ public class CardReplaceActivity extends BaseMvpActivity implements CardReplaceC
                 if (b) {
                     check_task_cb.setTextColor(getResources().getColor(R.color.trade_text));
                     if (!time_replace.getText().toString().equals("")) {
-                        if (beanList.size() == 0) {
+                        if (beanList == null || beanList.size() == 0) {
                             spinner_task_card.setEnabled(false);
                         } else {
                             spinner_task_card.setEnabled(true);
