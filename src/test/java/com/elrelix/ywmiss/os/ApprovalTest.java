@@ -167,7 +167,7 @@ public class ApprovalTest extends AppTestBase {
         form.findViewById(R.id.rb1).performClick();                            // 三方营销
         approvers(form, flow, 0, 1);                                           // only the second step's approver
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "请选择项目经理审批的审核人员".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "带*号的为必填项，请先填写/选择审批人！".equals(ShadowToast.getTextOfLatestToast()));
         approvers(form, flow, 1, 1);                                           // 王经理, 陈管理
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(form::isFinishing);

@@ -336,7 +336,8 @@ public class DispatchActivity extends BaseMvpActivity implements DispatchContrac
                 startTimePro.getText().toString(), endTimePro.getText().toString(),
                 etAddress.getText().toString(), threeAddressClick.getText().toString()
         };
-        if (Arrays.asList(umm).contains("") || projectType == -1 || projectSubtype == -1 || peopleMap.size() == 0) {
+        if (Arrays.asList(umm).contains("") || projectType == -1 || projectSubtype == -1 || peopleMap.size() == 0
+                || peopleMap.size() < workFlowInfoBeans.size()) {
             ToastHelper.ShowTextShort(DispatchActivity.this, "带*号的为必填项，请先填写/选择审批人！");
         } else {
             DispatchBean dispatchBean = new DispatchBean();
