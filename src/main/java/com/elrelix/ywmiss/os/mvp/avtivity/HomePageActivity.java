@@ -61,7 +61,11 @@ public class HomePageActivity extends BaseMvpActivity implements HomePageContrac
             tabBar.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             tabButtons.add(button);
             Fragment fragment = presenter.getFragments().get(i);
-            transaction.add(R.id.fl_home_content, fragment).hide(fragment);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+            transaction.add(R.id.fl_home_content, fragment, "home_tab_" + i).hide(fragment);
             if (item.fragmentName.equals(fragmentName) || (fragmentName == null && item.isCheck)) {
                 selected = i;
             }
