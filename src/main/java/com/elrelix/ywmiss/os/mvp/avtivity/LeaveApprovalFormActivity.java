@@ -128,6 +128,7 @@ public class LeaveApprovalFormActivity extends BaseMvpActivity implements View.O
             hideLoading();
         } else {
             ToastHelper.ShowTextShort(this, attributeListEvent.msg);
+            hideLoading();
         }
     }
 
