@@ -100,6 +100,9 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        if (savedInstanceState != null) {
+            tempFilePath = savedInstanceState.getString("tempFilePath");
+        }
         EventBus.getDefault().register(this);
         setContentView("间隔信息", R.layout.activity_new_bay_info, "地图");
         presenter = new NewBayInfoPresenter(this);
@@ -413,6 +416,12 @@ public class NewBayInfoActivity extends BaseMvpActivity implements NewBayInfoCon
                 tempFilePath = null;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
     }
 
     @Override
