@@ -79,7 +79,7 @@ public class NewNoTaskBayActivity extends StaffTaskBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdynotask",e.getMessage());
+                        Log.i("wdynotask",String.valueOf(e.getMessage()));
                         ToastHelper.ShowTextShort(NewNoTaskBayActivity.this, e.getMessage());
                     }
 
@@ -88,8 +88,8 @@ public class NewNoTaskBayActivity extends StaffTaskBaseActivity {
                         Log.i("wdynotask",new Gson().toJson(noTaskBayBeans));
                         noTaskBayBeanList.clear();
                         noTaskBayBeanList.addAll(noTaskBayBeans);
+                        stationAdapter.notifyDataSetChanged();
                         if (noTaskBayBeans.size()>0){
-                            stationAdapter.notifyDataSetChanged();
                             list_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
