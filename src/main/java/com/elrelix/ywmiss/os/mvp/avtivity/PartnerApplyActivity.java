@@ -59,6 +59,11 @@ public class PartnerApplyActivity extends BaseMvpActivity implements PartnerAppl
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			tempFilePath = savedInstanceState.getString("tempFilePath");
+			tag = savedInstanceState.getInt("tag");
+		}
 		setContentView("合作伙伴认证", R.layout.activity_partner_apply);
 		
 		partnerApplyPresenter = new PartnerApplyPresenter(this);
@@ -129,6 +134,14 @@ public class PartnerApplyActivity extends BaseMvpActivity implements PartnerAppl
 	@Override
 	public void uploadSuccess() {
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("tempFilePath", tempFilePath);
+		outState.putInt("tag", tag);
 	}
 
 	@Override
