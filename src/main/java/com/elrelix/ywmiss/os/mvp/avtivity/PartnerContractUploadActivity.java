@@ -47,6 +47,11 @@ public class PartnerContractUploadActivity extends BaseMvpActivity implements Pa
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			tempFilePath = savedInstanceState.getString("tempFilePath");
+			tempKey = savedInstanceState.getString("tempKey");
+		}
 		setContentView("资料提交", R.layout.activity_contract_upload);
 		
 		ARouter.getInstance().inject(this);
@@ -81,6 +86,15 @@ public class PartnerContractUploadActivity extends BaseMvpActivity implements Pa
 		outbound_gridView.setAdapter(partnerUploadPresenter.getAdapter("outbound"));
 		purchase_contract_gridView.setAdapter(partnerUploadPresenter.getAdapter("purchaseContract"));
 		
+	}
+	
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("tempFilePath", tempFilePath);
+		outState.putString("tempKey", tempKey);
 	}
 	
 	
