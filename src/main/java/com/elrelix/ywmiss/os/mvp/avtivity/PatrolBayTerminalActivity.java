@@ -68,6 +68,7 @@ public class PatrolBayTerminalActivity extends BaseMvpActivity implements Patrol
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) tempFilePath = savedInstanceState.getString("tempFilePath");
         ARouter.getInstance().inject(this);
         setContentView("巡检", R.layout.activity_patrol_bay_terminal,"记录");
         presenter = new PatrolBayTerminalPresenter(this);
@@ -162,6 +163,12 @@ public class PatrolBayTerminalActivity extends BaseMvpActivity implements Patrol
     public void delPhoto(int position, String path) {
         presenter.deleterPhoto(position);
         photoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
     }
 
     @Override
