@@ -311,7 +311,7 @@ public class PointSelectionActivity extends BaseMvpActivity implements PointSele
     public void clearAllMarker() {
         List<Marker> markerList = aMap.getMapScreenMarkers();
         for (int i = 0; i < markerList.size(); i++) {
-            if (!locationMarker.getId().equals(markerList.get(i).getId())) {
+            if (locationMarker == null || !locationMarker.getId().equals(markerList.get(i).getId())) {
                 markerList.get(i).remove();
             }
             Log.i("wdyclear", markerList.get(i).getId());
@@ -781,7 +781,7 @@ public class PointSelectionActivity extends BaseMvpActivity implements PointSele
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
         locationMarker = aMap.addMarker(new MarkerOptions().position(latLng).draggable(true));
         isInputKeySearch = false;
-        now_location.setText(my_address.substring(6));
+        now_location.setText(my_address.length() >= 6 ? my_address.substring(6) : my_address);
     }
 
     @Override
@@ -853,7 +853,7 @@ public class PointSelectionActivity extends BaseMvpActivity implements PointSele
                         + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
 
                 Log.i("wdysearch", address);
-                now_location.setText(address.substring(6));
+                now_location.setText(address.length() >= 6 ? address.substring(6) : address);
                 firstItem = new PoiItem("regeo", searchLatlonPoint, address, building);
                 doSearchQuery();
             }
