@@ -25,7 +25,11 @@ public class StaffProjectToTaskActivity extends BaseMvpActivity {
         setContentView("任务", R.layout.activity_staff_project_to_task);
         Bundle bundle = new Bundle();
         bundle.putString("projectName", projectName);
-        taskFrament = Fragment.instantiate(this, StaffTaskFragment.class.getName(), bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content,taskFrament).commit();
+        if (savedInstanceState == null) {
+            taskFrament = Fragment.instantiate(this, StaffTaskFragment.class.getName(), bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.content,taskFrament).commit();
+        } else {
+            taskFrament = getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 }
