@@ -86,6 +86,9 @@ public class StaffTaskDetailActivity extends StaffTaskBaseActivity implements St
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        if (savedInstanceState != null) {
+            tempFilePath = savedInstanceState.getString("tempFilePath");
+        }
         EventBus.getDefault().register(this);
         setContentView("施工详情", R.layout.activity_staff_task_detail, "更多");
         presenter = new StaffTaskDetailPresenter(this);
@@ -363,6 +366,12 @@ public class StaffTaskDetailActivity extends StaffTaskBaseActivity implements St
                 .withInt("taskId", taskId)
                 .withInt("recordsid", item.id)
                 .navigation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
     }
 
     @Override
