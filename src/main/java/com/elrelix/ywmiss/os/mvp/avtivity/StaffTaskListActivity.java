@@ -61,6 +61,7 @@ public class StaffTaskListActivity extends BaseMvpActivity implements StaffTaskL
     private StaffTaskAdapter adapter;
     private RadioButton radio1, radio2, radio3, radio4, radio5, radio6;
     private boolean allowChangeRadio = true; //点击过快处理
+    private int lastCheckedId = -1;
     private SearchEditText etSearch;
     private Button btn_search;
     private TextView tv_taskCount;
@@ -232,8 +233,12 @@ public class StaffTaskListActivity extends BaseMvpActivity implements StaffTaskL
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (!allowChangeRadio){
             ToastHelper.ShowTextShort(this,"您点的太快了！");
+            radioGroup.setOnCheckedChangeListener(null);
+            radioGroup.check(lastCheckedId);
+            radioGroup.setOnCheckedChangeListener(this);
             return;
         }
+        lastCheckedId = checkedId;
         switch (checkedId) {
             case R.id.radio1:
                 taskStatus = TaskStatus.DEFAULT.toString();
