@@ -104,6 +104,7 @@ public class SuppCardApprovalActivity  extends BaseMvpActivity implements SuppCa
             }
         }else{
             ToastHelper.ShowTextShort(this,event.msg);
+            hideLoading();
         }
     }
 
