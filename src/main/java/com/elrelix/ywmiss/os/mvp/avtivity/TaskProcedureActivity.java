@@ -213,6 +213,10 @@ public class TaskProcedureActivity extends BaseMvpActivity implements TaskProced
                             ToastHelper.ShowTextShort(TaskProcedureActivity.this,"当前模式无法新增或编辑");
                             break;
                         }
+                        if (addTask == null) {
+                            ToastHelper.ShowTextShort(TaskProcedureActivity.this,"请选择需要操作的任务单");
+                            break;
+                        }
                         tv_actionType.setText(_value);
                         if (_value.equals("暂停")){
                             addTask.status = "PAUSE";
