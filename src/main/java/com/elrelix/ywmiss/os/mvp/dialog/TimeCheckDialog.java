@@ -289,7 +289,7 @@ public class TimeCheckDialog {
                 iMax = endDay - startDay;
             } else {
                 iMax = map.get(startMonth) - startDay + endDay;
-                for (int i = startMonth - 1; i < endMonth; i++) {
+                for (int i = startMonth + 1; i < endMonth; i++) {
                     iMax = iMax + map.get(i);
                 }
                 if (startMonth <= 2 && endMonth > 2) {
@@ -303,7 +303,7 @@ public class TimeCheckDialog {
                 isLeapYear(j);
             }
             iMax = map.get(startMonth) - startDay + endDay;
-            for (int i = startMonth - 1; i < 13; i++) {
+            for (int i = startMonth + 1; i < 13; i++) {
                 iMax = iMax + map.get(i);
             }
             if (startMonth <= 2 && isLeapYear(startYear)) {
@@ -380,14 +380,14 @@ public class TimeCheckDialog {
             return 1.5;
         } else if (start.substring(11).compareTo("12:00") >= 0 && end.substring(11).compareTo("13:30") > 0) {
 
-            return new DiffTime().dataDiff(start, end.substring(0, 11) + "13:30");
+            return start.substring(11).compareTo("13:30") >= 0 ? 0.0 : new DiffTime().dataDiff(start, end.substring(0, 11) + "13:30");
         } else if (start.substring(11).compareTo("12:00") < 0 && end.substring(11).compareTo("13:30") > 0) {
 
             return 1.5;
 
         } else if (start.substring(11).compareTo("12:00") < 0 && end.substring(11).compareTo("13:30") <= 0) {
 
-            return new DiffTime().dataDiff(start.substring(0, 11) + "12:00", end);
+            return end.substring(11).compareTo("12:00") <= 0 ? 0.0 : new DiffTime().dataDiff(start.substring(0, 11) + "12:00", end);
         }
         return 0.0;
     }
