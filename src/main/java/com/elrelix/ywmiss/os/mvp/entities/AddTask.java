@@ -85,6 +85,8 @@ public class AddTask implements Parcelable {
         substationCode = in.readString();
         planBeginTime = in.readString();
         planEndTime = in.readString();
+        planStaffing = new ArrayList<>();
+        in.readList(planStaffing, Integer.class.getClassLoader());
         deptCode = in.readString();
         areaInfo = in.readString();
         bayInfo = in.readString();
@@ -136,6 +138,7 @@ public class AddTask implements Parcelable {
         dest.writeString(substationCode);
         dest.writeString(planBeginTime);
         dest.writeString(planEndTime);
+        dest.writeList(planStaffing);
         dest.writeString(deptCode);
         dest.writeString(areaInfo);
         dest.writeString(bayInfo);
