@@ -27,6 +27,15 @@ public class CardReplaceDetailsBean implements Parcelable {
         stepStatus = in.readString();
         createdUser = in.readString();
         createdDate = in.readString();
+        if (in.readInt() != 0) {
+            detail = new details();
+            detail.reason = in.readString();
+            detail.cardType = in.readInt();
+            detail.userId = in.readInt();
+            detail.taskId = in.readInt();
+            detail.cardTime = in.readString();
+            detail.taskName = in.readString();
+        }
     }
 
     @Override
@@ -41,6 +50,17 @@ public class CardReplaceDetailsBean implements Parcelable {
         dest.writeString(stepStatus);
         dest.writeString(createdUser);
         dest.writeString(createdDate);
+        if (detail == null) {
+            dest.writeInt(0);
+        } else {
+            dest.writeInt(1);
+            dest.writeString(detail.reason);
+            dest.writeInt(detail.cardType);
+            dest.writeInt(detail.userId);
+            dest.writeInt(detail.taskId);
+            dest.writeString(detail.cardTime);
+            dest.writeString(detail.taskName);
+        }
     }
 
     @Override
