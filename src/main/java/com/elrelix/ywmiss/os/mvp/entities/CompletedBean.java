@@ -1,11 +1,12 @@
 package com.elrelix.ywmiss.os.mvp.entities;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 竣工申请详情
  */
-public class CompletedBean {
+public class CompletedBean implements Serializable {
     public long projectId;    //项目id
     public String projectName;    //项目名称
     public String clientUserName;    //客户名称

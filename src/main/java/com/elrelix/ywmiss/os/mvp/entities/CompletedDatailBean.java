@@ -25,6 +25,7 @@ public class CompletedDatailBean implements Parcelable {
         stepStatus = in.readString();
         createdUser = in.readString();
         createdDate = in.readString();
+        detail = (CompletedBean) in.readValue(CompletedBean.class.getClassLoader());
     }
 
     @Override
@@ -38,6 +39,7 @@ public class CompletedDatailBean implements Parcelable {
         dest.writeString(stepStatus);
         dest.writeString(createdUser);
         dest.writeString(createdDate);
+        dest.writeValue(detail);
     }
 
     @Override
