@@ -29,6 +29,7 @@ public class DispatchDtailsBean  implements Parcelable{
         stepStatus = in.readString();
         createdUser = in.readString();
         createdDate = in.readString();
+        detail = (DispatchBean) in.readValue(DispatchBean.class.getClassLoader());
     }
 
     public static final Creator<DispatchDtailsBean> CREATOR = new Creator<DispatchDtailsBean>() {
@@ -59,5 +60,6 @@ public class DispatchDtailsBean  implements Parcelable{
         dest.writeString(stepStatus);
         dest.writeString(createdUser);
         dest.writeString(createdDate);
+        dest.writeValue(detail);
     }
 }
