@@ -41,6 +41,8 @@ public class ImplementationPlanBean implements Parcelable {
         acceptanceCriteria = in.readString();
         csAddress = in.readString();
         staffing = in.readString();
+        acceptanceCriteriaAccessory = in.readArrayList(EnclosureListBean.class.getClassLoader());
+        workRequireAccessory = in.readArrayList(EnclosureListBean.class.getClassLoader());
     }
 
     @Override
@@ -60,6 +62,8 @@ public class ImplementationPlanBean implements Parcelable {
         dest.writeString(acceptanceCriteria);
         dest.writeString(csAddress);
         dest.writeString(staffing);
+        dest.writeList(acceptanceCriteriaAccessory);
+        dest.writeList(workRequireAccessory);
     }
 
     @Override
