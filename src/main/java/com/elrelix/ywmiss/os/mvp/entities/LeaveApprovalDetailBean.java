@@ -35,6 +35,15 @@ public class LeaveApprovalDetailBean implements Parcelable {
         stepStatus = in.readString();
         createdUser = in.readString();
         createdDate = in.readString();
+        if (in.readInt() != 0) {
+            detail = new details();
+            detail.beginTime = in.readString();
+            detail.endTime = in.readString();
+            detail.holidayType = in.readInt();
+            detail.hours = in.readInt();
+            detail.reason = in.readString();
+            detail.userId = in.readInt();
+        }
     }
 
     @Override
@@ -48,6 +57,15 @@ public class LeaveApprovalDetailBean implements Parcelable {
         dest.writeString(stepStatus);
         dest.writeString(createdUser);
         dest.writeString(createdDate);
+        dest.writeInt(detail != null ? 1 : 0);
+        if (detail != null) {
+            dest.writeString(detail.beginTime);
+            dest.writeString(detail.endTime);
+            dest.writeInt(detail.holidayType);
+            dest.writeInt(detail.hours);
+            dest.writeString(detail.reason);
+            dest.writeInt(detail.userId);
+        }
     }
 
     @Override
