@@ -3,6 +3,7 @@ package com.elrelix.ywmiss.os.mvp.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MilpostControlBean implements Parcelable {
@@ -19,6 +20,8 @@ public class MilpostControlBean implements Parcelable {
         projectEndTime = in.readString();
         workBeginTime = in.readString();
         workEndTime = in.readString();
+        statusList = new ArrayList<>();
+        in.readList(statusList, ItemMilpostControl.class.getClassLoader());
     }
 
     @Override
@@ -28,6 +31,7 @@ public class MilpostControlBean implements Parcelable {
         dest.writeString(projectEndTime);
         dest.writeString(workBeginTime);
         dest.writeString(workEndTime);
+        dest.writeList(statusList);
     }
 
     @Override
