@@ -39,6 +39,12 @@ public class ProjectUpdateBean implements Parcelable {
         stepStatus = in.readString();
         createdUser = in.readString();
         createdDate = in.readString();
+        if (in.readInt() != 0) {
+            detail = new details();
+            detail.projectName = in.readString();
+            detail.projectNumber = in.readString();
+            detail.remark = in.readString();
+        }
     }
 
     public static final Creator<ProjectUpdateBean> CREATOR = new Creator<ProjectUpdateBean>() {
@@ -69,5 +75,11 @@ public class ProjectUpdateBean implements Parcelable {
         dest.writeString(stepStatus);
         dest.writeString(createdUser);
         dest.writeString(createdDate);
+        dest.writeInt(detail != null ? 1 : 0);
+        if (detail != null) {
+            dest.writeString(detail.projectName);
+            dest.writeString(detail.projectNumber);
+            dest.writeString(detail.remark);
+        }
     }
 }
