@@ -18,6 +18,7 @@ public class TaskStaffInfoBean implements Parcelable {
         count = in.readInt();
         opsUserList = in.createTypedArrayList(StatffPersonBean.CREATOR);
         myStaffList = in.createTypedArrayList(StatffPersonBean.CREATOR);
+        staffList = in.readArrayList(StatffPersonBean.class.getClassLoader());
     }
 
     @Override
@@ -31,6 +32,7 @@ public class TaskStaffInfoBean implements Parcelable {
         dest.writeInt(count);
         dest.writeTypedList(opsUserList);
         dest.writeTypedList(myStaffList);
+        dest.writeList(staffList);
     }
 
     public static final Creator<TaskStaffInfoBean> CREATOR = new Creator<TaskStaffInfoBean>() {
