@@ -21,6 +21,7 @@ public class TerminalDatailFANData extends TerminalMoreData implements Parcelabl
     }
 
     protected TerminalDatailFANData(Parcel in) {
+        terminalCode = in.readString();
         size = in.readString();
         thickness = in.readString();
         workingPower = in.readString();
@@ -33,6 +34,7 @@ public class TerminalDatailFANData extends TerminalMoreData implements Parcelabl
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(terminalCode);
         dest.writeString(size);
         dest.writeString(thickness);
         dest.writeString(workingPower);
