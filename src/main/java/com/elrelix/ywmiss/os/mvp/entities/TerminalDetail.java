@@ -35,6 +35,8 @@ public class TerminalDetail implements Parcelable {
         name = in.readString();
         status = in.readString();
         remark = in.readString();
+        longitude = in.readString();
+        latitude = in.readString();
         detailData = in.readParcelable(TerminalDatailData.class.getClassLoader());
     }
 
@@ -53,6 +55,8 @@ public class TerminalDetail implements Parcelable {
         dest.writeString(name);
         dest.writeString(status);
         dest.writeString(remark);
+        dest.writeString(longitude);
+        dest.writeString(latitude);
         dest.writeParcelable(detailData, flags);
     }
 
