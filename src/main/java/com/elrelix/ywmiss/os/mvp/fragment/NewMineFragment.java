@@ -60,7 +60,9 @@ public class NewMineFragment extends BaseFragment implements NewMineContract.Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = setContentView(inflater, R.layout.fragment_new_mine, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         minePresenter = new NewMinePresenter(this, getContext());
         minePresenter.initData();
         user_name = (TextView) root.findViewById(R.id.user_name);
