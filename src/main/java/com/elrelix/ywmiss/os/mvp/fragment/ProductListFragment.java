@@ -40,7 +40,9 @@ public class ProductListFragment extends BaseFragment implements ProductListCont
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = setContentView(inflater, R.layout.fragment_myproduct, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new ProductListPresenter(this);
         presenter.initData();
         etSearch = (SearchEditText) root.findViewById(R.id.et_search);
