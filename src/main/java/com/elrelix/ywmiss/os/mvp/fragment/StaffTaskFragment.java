@@ -192,6 +192,9 @@ public class StaffTaskFragment extends BaseFragment implements StaffTaskContract
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (!allowChangeRadio) {
             ToastHelper.ShowTextShort(getContext(), "您点的太快了！");
+            group.setOnCheckedChangeListener(null);
+            group.check(radioIdForStatus(taskStatus));
+            group.setOnCheckedChangeListener(this);
             return;
         }
         switch (checkedId) {
@@ -211,6 +214,16 @@ public class StaffTaskFragment extends BaseFragment implements StaffTaskContract
                 break;
         }
         presenter.searchTask(taskStatus, "");
+    }
+
+    private int radioIdForStatus(String status) {
+        if (BusinessConstant.TaskStatus.PROCESSING.toString().equals(status))
+            return R.id.radio3;
+        if (BusinessConstant.TaskStatus.WAIT_AUDIT.toString().equals(status))
+            return R.id.radio4;
+        if (BusinessConstant.TaskStatus.AUDITED.toString().equals(status))
+            return R.id.radio5;
+        return R.id.radio2;
     }
 
     @Subscribe
