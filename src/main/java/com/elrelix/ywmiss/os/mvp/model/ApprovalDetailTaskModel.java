@@ -70,7 +70,7 @@ public class ApprovalDetailTaskModel implements ApprovalDetailTaskContract.Model
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d("TAG", "====>getNetGoods.onError    e.getMessage==>" + e.getCause());
-                        Log.i("wdycc",e.getMessage());
+                        Log.i("wdycc", String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new ApprovalDetailEvent(false, e.getMessage()));
                     }
 
