@@ -34,7 +34,7 @@ public class ApprovalTaskModel implements ApprovalTaskContract.Model {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d("TAG", "====>getNetGoods.onError    e.getMessage==>" + e.getCause());
-                        Log.i("wdycc",e.getMessage());
+                        Log.i("wdycc",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new ApprovalSubstationEvent(false, e.getMessage()));
                     }
 
