@@ -61,7 +61,7 @@ public class BaseApprovalModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new WorkFlowInfoListEvent(false,e.getMessage()));
 
                     }
@@ -91,7 +91,7 @@ public class BaseApprovalModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CardUploadResultEvent(false,e.getMessage()));
                     }
 
@@ -116,7 +116,7 @@ public class BaseApprovalModel {
                     @Override
                     public void onError(Throwable e) {
                         EventBus.getDefault().post(new ApprovalResultEvent(false,e.getMessage()));
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class BaseApprovalModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new ApprovalResultEvent(false,e.getMessage()));
                     }
 
