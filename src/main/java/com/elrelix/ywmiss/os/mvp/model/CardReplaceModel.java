@@ -42,7 +42,7 @@ public class CardReplaceModel implements CardReplaceContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CardReplaceInfoEvent(false,true,e.getMessage()));
                     }
 
@@ -78,7 +78,7 @@ public class CardReplaceModel implements CardReplaceContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CardReplaceInfoEvent(false,false,e.getMessage()));
 
                     }
@@ -106,7 +106,7 @@ public class CardReplaceModel implements CardReplaceContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyMode",e.getMessage());
+                        Log.i("wdyMode",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CardUploadResultEvent(false,e.getMessage()));
                     }
 
