@@ -30,6 +30,7 @@ public class HomePageModel implements HomePageContract.Model {
     }
 
     private void initFragments(Context context){
+        fragments.clear();
         if(pages!=null&&pages.size()>0){
             for (HomePageItem item : pages){
                 fragments.add(Fragment.instantiate(context, item.fragmentName));
