@@ -244,7 +244,7 @@ public class MainTradeModel implements MainTradeContract.Model {
         LastTradeData last = new LastTradeData(lastData);
         last.priorityLevel = 9999;
         last.setFieldType(9999);
-        mainTradeDataList.add(last);
+        addOnlyOneTypeData(last);
     }
 
     /**
