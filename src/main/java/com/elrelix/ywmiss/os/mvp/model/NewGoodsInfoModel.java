@@ -32,6 +32,8 @@ public class NewGoodsInfoModel implements NewGoodsInfoContract.Model {
                     public void onError(Throwable e) {
                         if (e instanceof HttpRetrofitClient.APIException) {
                             EventBus.getDefault().post(new InitGoodDetailEvent(false,e.getMessage()));
+                        } else {
+                            EventBus.getDefault().post(new InitGoodDetailEvent(false,"网络请求失败"));
                         }
                     }
 
