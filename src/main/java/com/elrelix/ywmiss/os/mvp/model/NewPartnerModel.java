@@ -104,6 +104,7 @@ public class NewPartnerModel implements NewPartnerContract.Model {
     }
 
     public void setArrayList(){
+        arrayList.clear();
         for(int i=0;i<staffotherList.size();i++){
             arrayList.add(staffotherList.get(i).name);
         }
