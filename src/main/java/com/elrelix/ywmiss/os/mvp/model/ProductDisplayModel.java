@@ -43,6 +43,8 @@ public class ProductDisplayModel implements ProductDisplayContract.Model {
                         LogUtils.d(TAG, "====>getNetGoods.onError    e.getMessage==>"+e.getCause());
                         if (e instanceof HttpRetrofitClient.APIException){
                             EventBus.getDefault().post(new InitProdectDisplayDataEvent(false,e.getMessage()));
+                        } else {
+                            EventBus.getDefault().post(new InitProdectDisplayDataEvent(false,"网络请求失败"));
                         }
                     }
 
