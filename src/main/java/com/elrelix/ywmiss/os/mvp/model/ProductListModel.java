@@ -46,6 +46,8 @@ public class ProductListModel implements ProductListContract.Model {
                         LogUtils.d(TAG, "====>getNetGoods.onError    e.getMessage==>"+e.getCause());
                         if (e instanceof HttpRetrofitClient.APIException){
                             EventBus.getDefault().post(new InitProdectDisplayDataEvent(false,e.getMessage()));
+                        } else {
+                            EventBus.getDefault().post(new InitProdectDisplayDataEvent(false,"网络请求失败"));
                         }
                     }
 
