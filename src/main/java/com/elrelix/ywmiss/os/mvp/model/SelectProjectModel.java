@@ -35,6 +35,7 @@ public class SelectProjectModel implements SelectProjectContract.Model {
     public void requestProjectNumber() {
 
         projectNumberList.clear();
+        copyProjectNumberList.clear();
         CommonApiWrapper.getInstance().requestProjectNumber()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
