@@ -44,6 +44,8 @@ public class StaffProjectListModel implements StaffProjectListContract.Model {
                         if (e instanceof HttpRetrofitClient.APIException){
                             HttpRetrofitClient.APIException tem =(HttpRetrofitClient.APIException)e;
                             EventBus.getDefault().post(new InitStaffProjectDataEvent(false , tem.getMsg(),tem.getCode()));
+                        } else {
+                            EventBus.getDefault().post(new InitStaffProjectDataEvent(false , e.getMessage(),null));
                         }
                     }
 
