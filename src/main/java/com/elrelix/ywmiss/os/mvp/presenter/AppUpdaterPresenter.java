@@ -296,10 +296,10 @@ public class AppUpdaterPresenter extends BasePresenter<AppUpdaterContract.View> 
 
     /**
      * @MethodName setPermission
-     * @Description 赋予apk拥有读写执行权限
+     * @Description 赋予apk可读权限
      */
     private void setPermission(String filePath) {
-        String command = "chmod 777 " + filePath;
+        String command = "chmod 644 " + filePath;
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
