@@ -102,6 +102,7 @@ public class ApprovalTaskPresenter extends BasePresenter<ApprovalTaskContract.Vi
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = dateFormat.parse(time.trim());
             Calendar cal = Calendar.getInstance();
+            cal.setTime(dateFormat.parse(dateFormat.format(cal.getTime())));
             Calendar target_cal = Calendar.getInstance();
             target_cal.setTime(date);
 
