@@ -5,7 +5,6 @@ import com.elrelix.ywmiss.os.mvp.base.BasePresenter;
 import com.elrelix.ywmiss.os.mvp.contract.IdeaFeedBackContract;
 import com.elrelix.ywmiss.os.mvp.event.FeedBackEvent;
 import com.elrelix.ywmiss.os.mvp.model.IdeaFeedBackModel;
-import com.elrelix.ywmiss.os.net.retrofit.HttpRetrofitClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -46,9 +45,7 @@ public class IdeaFeedBackPresenter
 
                             @Override
                             public void onError(Throwable e) {
-                                if(e instanceof HttpRetrofitClient.APIException){
-                                    EventBus.getDefault().post(new FeedBackEvent(false, e.getMessage()));
-                                }
+                                EventBus.getDefault().post(new FeedBackEvent(false, e.getMessage()));
                             }
 
                             @Override
