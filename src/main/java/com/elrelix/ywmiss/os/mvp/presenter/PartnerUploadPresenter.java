@@ -121,7 +121,7 @@ public class PartnerUploadPresenter extends BasePresenter<PartnerUploadContract.
     }
 
     private boolean checkDataAvailable() {
-        if (partnerUploadModel.getData().get("statement").size() <= 1) {
+        if (!partnerUploadModel.getData().isEmpty()) {
             for (Map.Entry<String, List<ContractPhotoBean>> entry : partnerUploadModel.getData().entrySet()) {
                 String key = entry.getKey();
                 List<ContractPhotoBean> value = entry.getValue();
@@ -239,7 +239,12 @@ public class PartnerUploadPresenter extends BasePresenter<PartnerUploadContract.
         LogUtils.d("PartnerUploadPresenter", "uploadFile2Server");
         String file_path = AppConfig.ywiot + zipFileName;
         File file = new File(file_path);
-        if (!file.exists()) return;
+        if (!file.exists()) {
+            if (uploadFileListener != null) {
+                uploadFileListener.onError();
+            }
+            return;
+        }
         LogUtils.d("PartnerUploadPresenter", "uploadFile2Server------------");
         CommonApiWrapper.getInstance().uploadBusinessFile(uploadBean.id, file_path)
                 .subscribeOn(Schedulers.io())
@@ -413,6 +418,7 @@ public class PartnerUploadPresenter extends BasePresenter<PartnerUploadContract.
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
