@@ -146,6 +146,7 @@ public class StaffTaskListPresenter extends BasePresenter<StaffTaskListContract.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date d = df.parse(time.trim());
             Calendar nowTime = Calendar.getInstance();
+            nowTime.setTime(df.parse(df.format(new Date())));
             Calendar chooseTime = Calendar.getInstance();
             chooseTime.setTime(d);
             if (chooseTime.before(nowTime)) {
