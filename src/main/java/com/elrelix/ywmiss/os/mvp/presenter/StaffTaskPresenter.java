@@ -146,6 +146,7 @@ public class StaffTaskPresenter extends BasePresenter<StaffTaskContract.View> im
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date d = df.parse(time.trim());
             Calendar nowTime = Calendar.getInstance();
+            nowTime.setTime(df.parse(df.format(nowTime.getTime())));
             Calendar chooseTime = Calendar.getInstance();
             chooseTime.setTime(d);
             if (chooseTime.before(nowTime)) {
