@@ -90,7 +90,7 @@ public class CompressUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdyfile", e.getMessage());
+                        Log.i("wdyfile", String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CompressEvent(false, e.getMessage(), orginFile));
                     }
                 }).launch(); //启动压缩
