@@ -20,7 +20,7 @@ public class FileUtil {
     }
 
     public String fileName(String fileName){
-        return fileName.substring(0,fileName.indexOf("."));
+        return fileName.indexOf(".") < 0 ? fileName : fileName.substring(0,fileName.indexOf("."));
     }
 
     public String getFileName(String url){
