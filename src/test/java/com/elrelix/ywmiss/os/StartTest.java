@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AlertDialog;
@@ -57,6 +58,7 @@ public class StartTest extends AppTestBase {
     public void loginOpensHomeAndTheNextStartRestoresTheSessionWhileItLives() throws Exception {
         login("13800000002", "123456");
         assertEquals("张运维", UserUtils.getUser(app).name);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));  // the tabs' loadings all close
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         next(HomePageActivity.class);

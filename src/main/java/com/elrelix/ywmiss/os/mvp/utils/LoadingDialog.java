@@ -38,6 +38,9 @@ public class LoadingDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.loading_layout, null);
         indicatorView = view.findViewById(R.id.av_loading);
         indicatorView.show();
+        if (builder != null && builder.isShowing()) {
+            builder.dismiss();
+        }
         builder = new AlertDialog.Builder(context,R.style.TransparentDialog).create();
         builder.setCanceledOnTouchOutside(false);
         builder.setView(view);
