@@ -99,7 +99,10 @@ public class FilesPathUtil {
 
     private static String copyToCache(Context context, Uri uri, String defaultSuffix) {
         String fileName = queryDisplayName(context, uri);
-        if (fileName == null) {
+        if (fileName != null) {
+            fileName = new File(fileName).getName();
+        }
+        if (fileName == null || fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
             fileName = System.currentTimeMillis() + defaultSuffix;
         }
         File target = new File(context.getCacheDir(), fileName);
