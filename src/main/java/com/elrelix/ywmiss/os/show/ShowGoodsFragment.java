@@ -245,6 +245,8 @@ public class ShowGoodsFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            if (getActivity() == null)
+                return;
             String str1 = (String)msg.obj;
             mapList = getData(str1);
             if(mapList.size()>0) {
