@@ -95,6 +95,7 @@ public class ClientAppTest extends AppTestBase {
     public void theOldLoginOpensTheScreenOfTheRoleAndReportsAWrongPassword() throws Exception {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001", "123456", false);
         assertEquals(AdminActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals("", app.getSharedPreferences("user", 0).getString("PASSWORD", null));   // not kept unticked
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000027", "123456", false);
         assertEquals(ManageMineActivity.class.getName(), nextIntent().getComponent().getClassName());
 

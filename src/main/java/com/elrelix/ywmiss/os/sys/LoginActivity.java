@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
 		editor.putString("USER_PHONE",name);
 		editor.putString("USER_COMPANY",user_company);
 		editor.putString("apiVersion",apiVersion);
-		editor.putString("PASSWORD",pwd );
+		editor.putString("PASSWORD",lockPwd.isChecked() ? pwd : "");
 		editor.putString("loginTime",date);
 		editor.putString("userId",userId);
 		editor.putString("token",token);
