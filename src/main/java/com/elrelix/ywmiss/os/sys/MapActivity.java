@@ -540,7 +540,9 @@ public class MapActivity extends BaseMvpActivity implements LocationSource, AMap
                 d1 = Double.parseDouble(StationFeedBacklLon);
                 d2 = Double.parseDouble(StationFeedBackLat);
                 showLatAndLongi.setText("站点经度：" + StationFeedBacklLon + " 纬度：" + StationFeedBackLat);
-                setUpMap();
+                if (mLocationClient != null) {
+                    setUpMap();
+                }
                 openMap.setVisibility(View.VISIBLE);
             } else {
                 d1 = null;
@@ -616,12 +618,16 @@ public class MapActivity extends BaseMvpActivity implements LocationSource, AMap
                 ifHave = json.getString("code");
                 String datas = json.optString("data");
                 if (datas.equals("") || datas.equals("null")) {
+                    ifHave = "0";
                     return;
                 }
                 JSONObject json5 = new JSONObject(datas);
                 StationFeedBacklLon = json5.optString("longitude");
                 StationFeedBackLat = json5.optString("latitude");
                 StationFeedRemark = json5.optString("remark");
+                if (StringUtil.isEmpty(StationFeedBacklLon) || StringUtil.isEmpty(StationFeedBackLat)) {
+                    ifHave = "0";
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -639,6 +645,7 @@ public class MapActivity extends BaseMvpActivity implements LocationSource, AMap
             ifHave = "1";
             String datas = json.optString("data");
             if (datas.equals("") || datas.equals("null")) {
+                ifHave = "0";
                 return;
             }
             JSONObject json5 = new JSONObject(datas);
