@@ -268,6 +268,9 @@ public class PartnerActivity extends AppCompatActivity {
         btn_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (partner_spinner.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 OneId =String.valueOf(NotPartnerffList.get(partner_spinner.getSelectedItemPosition()).get("id"));
                 new Thread(new AddPartnerThread()).start();
             }
