@@ -168,6 +168,8 @@ public class RegisterActivity extends BaseMvpActivity {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.d(getTAG(), "====>getUserRoleList.onError    e.getMessage==>" + e.getCause());
+                    hideLoading();
+                    Toast.makeText(RegisterActivity.this, "获取用户角色失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
