@@ -39,7 +39,7 @@ public class FeedBackListModel implements FeedBackListContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdycc",e.getMessage());
+                        Log.i("wdycc",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new FeedListEvent(false,e.getMessage()));
                     }
 

@@ -40,7 +40,7 @@ public class FeedChatListModel implements FeedChatListContract.Model{
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdycc",e.getMessage());
+                        Log.i("wdycc",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new ChatListEvent(false,e.getMessage()));
                     }
 
@@ -71,7 +71,7 @@ public class FeedChatListModel implements FeedChatListContract.Model{
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("wdycc",e.getMessage());
+                        Log.i("wdycc",String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new ChatMessageEvent(false,e.getMessage()));
                     }
 
