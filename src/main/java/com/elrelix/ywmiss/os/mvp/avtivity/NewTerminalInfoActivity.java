@@ -111,6 +111,9 @@ public class NewTerminalInfoActivity extends BaseMvpActivity implements NewTermi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        if (savedInstanceState != null) {
+            tempFilePath = savedInstanceState.getString("tempFilePath");
+        }
         EventBus.getDefault().register(this);
         setContentView("产品信息", R.layout.activity_new_terminal_info, "地图");
         picPopupWindow = new SelectPicPopupWindow(this, this, false);
@@ -416,6 +419,12 @@ public class NewTerminalInfoActivity extends BaseMvpActivity implements NewTermi
             }
             photoAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
     }
 
     @Override

@@ -80,6 +80,10 @@ public class StaffTaskAddRecordActivity extends BaseMvpActivity implements Staff
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        if (savedInstanceState != null) {
+            tempFilePath = savedInstanceState.getString("tempFilePath");
+            tempKey = savedInstanceState.getString("tempKey");
+        }
         EventBus.getDefault().register(this);
         setContentView(recordsid > 0 ? "工作记录详情" : "添加工作记录", R.layout.activity_staff_task_add_record);
         presenter = new StaffTaskAddRecordPresenter(this);
@@ -269,6 +273,13 @@ public class StaffTaskAddRecordActivity extends BaseMvpActivity implements Staff
             afterPhotoList.add(bean);
             afterAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFilePath", tempFilePath);
+        outState.putString("tempKey", tempKey);
     }
 
     @Override
