@@ -58,6 +58,7 @@ public class StartTest extends AppTestBase {
     public void loginOpensHomeAndTheNextStartRestoresTheSessionWhileItLives() throws Exception {
         login("13800000002", "123456");
         assertEquals("张运维", UserUtils.getUser(app).name);
+        assertEquals("", UserUtils.getUser(app).password);                    // not kept without 记住密码
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));  // the tabs' loadings all close
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();

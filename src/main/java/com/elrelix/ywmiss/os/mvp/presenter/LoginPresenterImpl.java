@@ -94,7 +94,7 @@ public class LoginPresenterImpl
                         LogUtils.d(TAG, user.toString());
                         mView.hideLoading();
                         mView.preservationUserData(user);
-                        user.password = userpwd;
+                        user.password = SharedPreferencesUtil.getInstance(mContext).getBoolean("isRemember") ? userpwd : "";
                         user.loginTime = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
                         loginModel.saveUser(mContext, user);
                         LogUtils.d(TAG, " DictUtils.getDictLib");
