@@ -42,8 +42,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J-03 register, J-04/J-05 password reset by SMS, J-06 change password, J-07 profile and logout,
- * J-08 update download and install, J-09 cancel account.
+ * Register, password reset by SMS, change password, profile and logout,
+ * update download and install, cancel account.
  */
 public class AccountTest extends AppTestBase {
 

@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J-44 .. J-50: requests (leave, missed punch, dispatch) from the Mine menu 我的审批, the lists 我发起的 and 待办事项,
+ * Requests (leave, missed punch, dispatch) from the Mine menu 我的审批, the lists 我发起的 and 待办事项,
  * the review screen of each workflow type, and the audit of submitted work orders (任务审批).
  */
 public class ApprovalTest extends AppTestBase {

@@ -48,8 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The old client app and its login (nothing starts them but the host): L-19 login, L-20 register, L-21 the client
- * home with its tabs, L-22 goods, L-23 goods details, L-24 service tab, L-25 mine tab, L-26 the empty screens.
+ * The old client app and its login (nothing starts them but the host): login, register, the client
+ * home with its tabs, goods, goods details, service tab, mine tab, the empty screens.
  */
 public class ClientAppTest extends AppTestBase {
 

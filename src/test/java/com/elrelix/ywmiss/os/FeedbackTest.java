@@ -32,7 +32,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * J-58 suggestion, J-59 my feedback threads, J-60 chat on a thread, J-61/L-01 fault report with photos.
+ * Suggestion, my feedback threads, chat on a thread, fault report with photos.
  */
 public class FeedbackTest extends AppTestBase {
 

@@ -61,7 +61,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * The older staff console (L-05..L-18): the role switch and the staff home reached by their routes, the screens they
+ * The older staff console: the role switch and the staff home reached by their routes, the screens they
  * open, and the task, inspection, partner and record screens that the host starts with the preferences their callers
  * write. They talk to the server through HttpConnect.
  */

@@ -74,7 +74,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /**
- * J-51 punch in/out, J-52 quick sign-in, J-35 map points, J-25/L-04 a substation, bay or device on the map, the map search.
+ * Punch in/out, quick sign-in, map points, a substation, bay or device on the map, the map search.
  * The device's position is what the host's LocationManager knows; its address is what the host's geocoder
  * (HostGeocoder below) answers for it.
  */

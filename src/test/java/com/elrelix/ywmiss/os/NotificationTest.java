@@ -30,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 
 /**
- * J-63 notified about new tasks: the service started at login polls the new (ORIGIN) tasks.
+ * Notified about new tasks: the service started at login polls the new (ORIGIN) tasks.
  */
 public class NotificationTest extends AppTestBase {
 

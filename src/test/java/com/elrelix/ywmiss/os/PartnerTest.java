@@ -41,7 +41,7 @@ import java.util.zip.ZipInputStream;
 import javax.imageio.ImageIO;
 
 /**
- * J-54 partner certification, J-55 contract documents of a cooperation project.
+ * Partner certification, the contract documents of a cooperation project.
  */
 public class PartnerTest extends AppTestBase {
 

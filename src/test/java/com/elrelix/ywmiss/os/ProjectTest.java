@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J-36 .. J-43: projects, from the home grid 项目; the documents of a project from the 立项 approval (workflow type 8).
+ * Projects, from the home grid 项目; the documents of a project from the 立项 approval (workflow type 8).
  */
 public class ProjectTest extends AppTestBase {
 
@@ -245,7 +245,7 @@ public class ProjectTest extends AppTestBase {
 
     /**
      * The manager's to-do 立项 approval of the seed (workflow type 8), opened with the extras the approval list
-     * (J-48, Mine 待办事项) passes, then the button that leads to the document.
+     * (Mine 待办事项) passes, then the button that leads to the document.
      */
     private <T extends Activity> T fromApproval(int button, String label, Class<T> screen) throws Exception {
         login("13800000027", "123456");

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The legacy public calls the app's callers use: L-27 InvalidTokenHandler, L-34 PhoneEditView, L-36 the list
- * adapters' click helpers, L-37 TaskMenuPopupWindow and ButtomBtn.
+ * The legacy public calls the app's callers use: InvalidTokenHandler, PhoneEditView, the list
+ * adapters' click helpers, TaskMenuPopupWindow and ButtomBtn.
  */
 public class PublicCallTest extends AppTestBase {
 

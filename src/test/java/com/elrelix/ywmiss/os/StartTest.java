@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J-01 start, J-02 login, J-10 server setting, J-11 home tabs, J-12 dashboard, J-13 mine tab, J-56 products tab.
+ * Start, login, server setting, home tabs, dashboard, mine tab, products tab.
  */
 public class StartTest extends AppTestBase {
 

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J-14 .. J-24: tasks (work orders), from the home grid 任务 (staff) or the Mine menu 班组任务 (managers).
+ * Tasks (work orders), from the home grid 任务 (staff) or the Mine menu 班组任务 (managers).
  */
 public class TaskTest extends AppTestBase {
 

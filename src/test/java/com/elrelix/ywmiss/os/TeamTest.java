@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J-53 my partner (搭档) team; J-62 and L-02 team task statistics by date range.
+ * My partner (搭档) team; team task statistics by date range.
  */
 public class TeamTest extends AppTestBase {
 

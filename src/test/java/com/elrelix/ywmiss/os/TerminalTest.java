@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-26 .. J-34: substations, bays and devices — inspection tasks from the task list, the substation tree from the
+ * Substations, bays and devices — inspection tasks from the task list, the substation tree from the
  * Mine menu 配电历史.
  */
 public class TerminalTest extends AppTestBase {

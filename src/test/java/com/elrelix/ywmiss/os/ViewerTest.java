@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J-57 product details, J-64 web page, J-65 file preview, J-66 preview page, J-67 download and open an attachment.
+ * Product details, web page, file preview, preview page, download and open an attachment.
  */
 public class ViewerTest extends AppTestBase {
 
