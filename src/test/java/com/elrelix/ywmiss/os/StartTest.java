@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AlertDialog;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J-01 start, J-02 login, J-10 server setting, J-11 home tabs, J-12 dashboard, J-13 mine tab, J-56 products tab.
+ * Start, login, server setting, home tabs, dashboard, mine tab, products tab.
  */
 public class StartTest extends AppTestBase {
 
@@ -57,6 +58,8 @@ public class StartTest extends AppTestBase {
     public void loginOpensHomeAndTheNextStartRestoresTheSessionWhileItLives() throws Exception {
         login("13800000002", "123456");
         assertEquals("张运维", UserUtils.getUser(app).name);
+        assertEquals("", UserUtils.getUser(app).password);                    // not kept without 记住密码
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));  // the tabs' loadings all close
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         next(HomePageActivity.class);
