@@ -102,9 +102,9 @@ public class ApprovalTaskPresenter extends BasePresenter<ApprovalTaskContract.Vi
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = dateFormat.parse(time.trim());
             Calendar cal = Calendar.getInstance();
-            cal.setTime(dateFormat.parse(dateFormat.format(cal.getTime())));
             Calendar target_cal = Calendar.getInstance();
             target_cal.setTime(date);
+            target_cal.add(Calendar.DAY_OF_MONTH, 1);
 
             if (target_cal.before(cal)) {
                 listener.fail("修改日期不能早于当前时间");

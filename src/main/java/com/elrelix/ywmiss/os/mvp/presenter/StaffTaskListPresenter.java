@@ -146,9 +146,9 @@ public class StaffTaskListPresenter extends BasePresenter<StaffTaskListContract.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date d = df.parse(time.trim());
             Calendar nowTime = Calendar.getInstance();
-            nowTime.setTime(df.parse(df.format(new Date())));
             Calendar chooseTime = Calendar.getInstance();
             chooseTime.setTime(d);
+            chooseTime.add(Calendar.DAY_OF_MONTH, 1);
             if (chooseTime.before(nowTime)) {
                 listener.fail("修改日期不能早于当前时间");
                 return;
