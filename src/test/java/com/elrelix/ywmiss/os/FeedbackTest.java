@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -150,8 +152,34 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(second, server.table("faults").get(0).get("beforePicsUrl").getAsString());
     }
 
+    @Test
+    public void aPhotoTheServerRefusesIsNeitherShownNorCounted() throws Exception {
+        mine(login("13800000003", "123456"), "故障上报");
+        ReleTaskActivity fault = next(ReleTaskActivity.class);
+        server.login(server.find("users", "phone", "13800000003").get("userId").getAsLong(), "another-phone");
+        choosePhoto(fault, "refused.jpg");
+        waitFor(() -> ShadowToast.showedToast("您的账号已在其他设备上登录，请重新登录"));
+        GridView photos = fault.findViewById(R.id.rele_photo_gridView);
+        assertEquals(1, photos.getAdapter().getCount());   // the add tile only
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     /** Adds a gallery photo through the photo grid; returns the url the server stored it under. */
     private String addPhoto(ReleTaskActivity fault, String name) throws Exception {
+        int files = server.table("files").size();
+        choosePhoto(fault, name);
+        waitFor(() -> server.table("files").size() == files + 1);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));   // the upload's answer is in
+        List<JsonObject> stored = server.table("files");
+        assertEquals("feedback", stored.get(files).get("type").getAsString());
+        return stored.get(files).get("url").getAsString();
+    }
+
+    /**
+     * Picks a new gallery photo through the photo grid. The server answers nothing while the test holds it, so the
+     * screen has to take the compressed photo back without waiting there for the upload.
+     */
+    private void choosePhoto(ReleTaskActivity fault, String name) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = fault.findViewById(R.id.rele_photo_gridView);
         int count = photos.getAdapter().getCount();
@@ -160,12 +188,11 @@ public class FeedbackTest extends AppTestBase {
         choose.getListView().performItemClick(null, 0, 0);
         File photo = new File(app.getCacheDir(), name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        int files = server.table("files").size();
-        answerPick(fault, photo);
-        waitFor(() -> server.table("files").size() == files + 1);
-        List<JsonObject> stored = server.table("files");
-        assertEquals("feedback", stored.get(files).get("type").getAsString());
-        return stored.get(files).get("url").getAsString();
+        int compressed = ShadowLog.getLogsForTag("wdyshow").size();
+        synchronized (server) {
+            answerPick(fault, photo);
+            waitFor(() -> ShadowLog.getLogsForTag("wdyshow").size() > compressed);
+        }
     }
 
     private static void send(ChatActivity chat, String message) {

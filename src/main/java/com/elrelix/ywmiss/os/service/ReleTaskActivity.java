@@ -515,39 +515,47 @@ public class ReleTaskActivity extends BaseMvpActivity implements PartnerContract
     @Subscribe
     public void getCompressResult(CompressEvent event) {
         Log.i("wdyshow", event.file.getPath());
-        hideLoading();
         if (event.isSuccess) {
             uploadImage(event.file);
-            deleteDefaultPhoto();
-            list.add(new ContractPhotoBean(event.file.getPath(), 0));
-            addDefaultPhoto();
-            photoAdapter.notifyDataSetChanged();
         } else {
+            hideLoading();
             ToastHelper.ShowTextShort(this, event.mesg);
         }
     }
 
-    public void uploadImage(File _file) {
-        info = HttpConnect.uploadFeedBackFile(_file);
-        try {
-            JSONObject object = new JSONObject(info);
-            code = object.optString("code");
-            if (code.equals("1")) {
-                url = object.optString("data");
-                if (picsNum == 0) {
-                    uri1 = url;
-                    picsNum++;
-                } else if (picsNum == 1) {
-                    uri2 = url;
-                    picsNum++;
+    /**
+     * 在子线程上传图片，上传成功后才把图片加入列表
+     */
+    public void uploadImage(final File _file) {
+        new Thread(() -> {
+            final String reply = HttpConnect.uploadFeedBackFile(_file);
+            runOnUiThread(() -> {
+                hideLoading();
+                try {
+                    JSONObject object = new JSONObject(reply);
+                    code = object.optString("code");
+                    if (code.equals("1")) {
+                        url = object.optString("data");
+                        if (picsNum == 0) {
+                            uri1 = url;
+                            picsNum++;
+                        } else if (picsNum == 1) {
+                            uri2 = url;
+                            picsNum++;
+                        }
+                        Log.e("aaaaa", url);
+                        deleteDefaultPhoto();
+                        list.add(new ContractPhotoBean(_file.getPath(), 0));
+                        addDefaultPhoto();
+                        photoAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                Log.e("aaaaa", url);
-            } else {
-                Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+            });
+        }).start();
     }
 
     @Override
