@@ -54,6 +54,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -362,6 +363,7 @@ public class LegacyConsoleTest extends AppTestBase {
         record.findViewById(R.id.edit_title).performClick();
 
         pickRecordPhoto(record);
+        waitFor(() -> ShadowLog.getLogsForTag("aaaaa").size() == 1);   // the upload's answer is in
         assertEquals(1, server.table("files").size());
         record.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.showedToast("上传成功"));
@@ -505,6 +507,8 @@ public class LegacyConsoleTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView choose = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choose.performItemClick(null, 0, 0);
-        answerPick(screen, photo());
+        synchronized (server) {   // the server answers nothing meanwhile: the screen must not wait there for the upload
+            answerPick(screen, photo());
+        }
     }
 }

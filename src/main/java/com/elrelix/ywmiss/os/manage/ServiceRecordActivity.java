@@ -378,28 +378,32 @@ public class ServiceRecordActivity extends AppCompatActivity {
 
                     fileName = FilesPathUtil.getRealFilePathFromUriImgs(ServiceRecordActivity.this,photoUri);
                     File uploadImgFile = new File(fileName);
-                    info = HttpConnect.uploadFile(uploadImgFile,taskId);  //上传
-                    //解析返回的json数据
-                    JSONObject jsonObject;
-                    try {
-                        jsonObject = new JSONObject(info);
-                        code = jsonObject.optString("code");
-                        if(code.equals("1")){
-                            url=jsonObject.optString("data");
-                            if (picsNum == 0) {
-                                uri1 = url;
-                                picsNum++;
-                            } else if (picsNum == 1) {
-                                uri2 = url;
-                                picsNum++;
+                    new Thread(() -> {
+                        //在子线程上传，结果回到主线程处理
+                        final String reply = HttpConnect.uploadFile(uploadImgFile,taskId);  //上传
+                        //解析返回的json数据
+                        runOnUiThread(() -> {
+                            try {
+                                JSONObject jsonObject = new JSONObject(reply);
+                                code = jsonObject.optString("code");
+                                if(code.equals("1")){
+                                    url=jsonObject.optString("data");
+                                    if (picsNum == 0) {
+                                        uri1 = url;
+                                        picsNum++;
+                                    } else if (picsNum == 1) {
+                                        uri2 = url;
+                                        picsNum++;
+                                    }
+                                    Log.e("aaaaa",url);
+                                }else{
+                                    Toast.makeText(ServiceRecordActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                            Log.e("aaaaa",url);
-                        }else{
-                            Toast.makeText(ServiceRecordActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                        });
+                    }).start();
                     break;
 
 
@@ -448,28 +452,33 @@ public class ServiceRecordActivity extends AppCompatActivity {
 
 
                     fileName = FilesPathUtil.getRealFilePathFromUriImgs(ServiceRecordActivity.this,imageUri);
-                    uploadImgFile = new File(fileName);
-                    info = HttpConnect.uploadFile(uploadImgFile,taskId);
-                    //解析返回的json数据
-                    try {
-                        jsonObject = new JSONObject(info);
-                        code = jsonObject.optString("code");
-                        if(code.equals("1")){
-                            url=jsonObject.optString("data");
-                            if (picsNum == 0) {
-                                uri1 = url;
-                                picsNum++;
-                            } else if (picsNum == 1) {
-                                uri2 = url;
-                                picsNum++;
+                    File galleryImgFile = new File(fileName);
+                    new Thread(() -> {
+                        //在子线程上传，结果回到主线程处理
+                        final String reply = HttpConnect.uploadFile(galleryImgFile,taskId);
+                        //解析返回的json数据
+                        runOnUiThread(() -> {
+                            try {
+                                JSONObject jsonObject = new JSONObject(reply);
+                                code = jsonObject.optString("code");
+                                if(code.equals("1")){
+                                    url=jsonObject.optString("data");
+                                    if (picsNum == 0) {
+                                        uri1 = url;
+                                        picsNum++;
+                                    } else if (picsNum == 1) {
+                                        uri2 = url;
+                                        picsNum++;
+                                    }
+                                    Log.e("aaaaa",url);
+                                }else{
+                                    Toast.makeText(ServiceRecordActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                            Log.e("aaaaa",url);
-                        }else{
-                            Toast.makeText(ServiceRecordActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                        });
+                    }).start();
                     break;
                 case CROP_PICTURE:
                     try {
@@ -504,28 +513,33 @@ public class ServiceRecordActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     String fileName1 = FilesPathUtil.getRealFilePathFromUriImgs(ServiceRecordActivity.this, imageUri);
-                    uploadImgFile = new File(fileName1);
-                    info = HttpConnect.uploadFile(uploadImgFile,taskId);
-                    //解析返回的json数据
-                    try {
-                        jsonObject = new JSONObject(info);
-                        code = jsonObject.optString("code");
-                        if(code.equals("1")){
-                            url=jsonObject.optString("data");
-                            if (picsNum == 0) {
-                                uri1 = url;
-                                picsNum++;
-                            } else if (picsNum == 1) {
-                                uri2 = url;
-                                picsNum++;
+                    File cropImgFile = new File(fileName1);
+                    new Thread(() -> {
+                        //在子线程上传，结果回到主线程处理
+                        final String reply = HttpConnect.uploadFile(cropImgFile,taskId);
+                        //解析返回的json数据
+                        runOnUiThread(() -> {
+                            try {
+                                JSONObject jsonObject = new JSONObject(reply);
+                                code = jsonObject.optString("code");
+                                if(code.equals("1")){
+                                    url=jsonObject.optString("data");
+                                    if (picsNum == 0) {
+                                        uri1 = url;
+                                        picsNum++;
+                                    } else if (picsNum == 1) {
+                                        uri2 = url;
+                                        picsNum++;
+                                    }
+                                    Log.e("aaaaa",url);
+                                }else{
+                                    Toast.makeText(ServiceRecordActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                            Log.e("aaaaa",url);
-                        }else{
-                            Toast.makeText(ServiceRecordActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                        });
+                    }).start();
                     break;
                 default:
                     break;
