@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -177,6 +178,15 @@ public class StartTest extends AppTestBase {
         assertEquals(4, bean(adapter, 4).goods.size());
         assertEquals(2, bean(adapter, 0).banner.size());
         assertTrue(bean(adapter, 0).banner.get(0).targetUrl.endsWith("/files/platform.html"));
+        Parcel parcel = Parcel.obtain();                                           // the goods tile, kept in a parcel
+        bean(adapter, 4).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainTradeDataBean kept = MainTradeDataBean.CREATOR.createFromParcel(parcel);
+        assertEquals(4, kept.getItemType());
+        assertEquals(6, kept.priorityLevel);
+        assertEquals(0, kept.morefun.size());
+        assertEquals(4, kept.goods.size());
+        assertEquals(4, kept.goods.get(0).getItemType());
         tap(content, "更多");
         next(ProductDisplayActivity.class);
         tap(decor(home), "全程记录");                                            // an advantage tile opens its page

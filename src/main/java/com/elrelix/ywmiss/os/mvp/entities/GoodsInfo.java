@@ -22,6 +22,7 @@ public class GoodsInfo extends MainTradeData implements Parcelable {
 
 
     protected GoodsInfo(Parcel in) {
+        super(in.readInt(), in.readInt());
         id = in.readInt();
         productCode = in.readString();
         materialCode = in.readString();
@@ -57,6 +58,8 @@ public class GoodsInfo extends MainTradeData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(getItemType());
+        dest.writeInt(priorityLevel);
         dest.writeInt(id);
         dest.writeString(productCode);
         dest.writeString(materialCode);

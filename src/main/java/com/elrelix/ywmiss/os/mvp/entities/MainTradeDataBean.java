@@ -42,16 +42,23 @@ public class MainTradeDataBean extends MainTradeData implements Parcelable {
     }
 
     protected MainTradeDataBean(Parcel in) {
+        super(in.readInt(), in.readInt());
         banner = in.createTypedArrayList(MainTradeDataItem.CREATOR);
         article = in.createTypedArrayList(MainTradeDataItem.CREATOR);
         advantage = in.createTypedArrayList(MainTradeDataItem.CREATOR);
+        morefun = in.createTypedArrayList(MainTradeDataItem.CREATOR);
+        goods = in.createTypedArrayList(GoodsInfo.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(getItemType());
+        dest.writeInt(priorityLevel);
         dest.writeTypedList(banner);
         dest.writeTypedList(article);
         dest.writeTypedList(advantage);
+        dest.writeTypedList(morefun);
+        dest.writeTypedList(goods);
     }
 
     @Override
