@@ -1,13 +1,13 @@
 package com.elrelix.ywmiss.os.mvp.contract;
 
-import com.elrelix.ywmiss.os.mvp.entities.TaskInfo;
+import com.elrelix.ywmiss.os.mvp.entities.TaskDetail;
 
 public interface ApprovalDetailTaskContract {
 
     interface Model {
         void initData(int position);
 
-        TaskInfo getDetailData();
+        TaskDetail getDetailData();
 
         void uploadApprovlOpinions(int id, String approvalOptions, String disapprovedMessage);
 
@@ -20,7 +20,7 @@ public interface ApprovalDetailTaskContract {
     interface Presenter {
         void getTaskDeatil(int taskid);
 
-        TaskInfo getTaskData();
+        TaskDetail getTaskData();
 
         void uploadApproval(int taskid, String opinions, String state);
 

@@ -53,8 +53,8 @@ public class ApprovalDetailTaskModel implements ApprovalDetailTaskContract.Model
 
 
     @Override
-    public TaskInfo getDetailData() {
-        return taskInfo;
+    public TaskDetail getDetailData() {
+        return detail;
     }
 
     @Override

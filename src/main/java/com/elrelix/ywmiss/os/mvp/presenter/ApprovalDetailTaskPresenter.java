@@ -2,7 +2,7 @@ package com.elrelix.ywmiss.os.mvp.presenter;
 
 import com.elrelix.ywmiss.os.mvp.base.BasePresenter;
 import com.elrelix.ywmiss.os.mvp.contract.ApprovalDetailTaskContract;
-import com.elrelix.ywmiss.os.mvp.entities.TaskInfo;
+import com.elrelix.ywmiss.os.mvp.entities.TaskDetail;
 import com.elrelix.ywmiss.os.mvp.model.ApprovalDetailTaskModel;
 
 public class ApprovalDetailTaskPresenter extends BasePresenter<ApprovalDetailTaskContract.View>  implements ApprovalDetailTaskContract.Presenter {
@@ -15,7 +15,7 @@ public class ApprovalDetailTaskPresenter extends BasePresenter<ApprovalDetailTas
     }
 
     @Override
-    public TaskInfo getTaskData() {
+    public TaskDetail getTaskData() {
         return detailTaskModel.getDetailData();
     }
 
