@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elrelix.ywmiss.os.constant.AppConfig;
 import com.elrelix.ywmiss.os.mvp.avtivity.FileActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.HomePageActivity;
+import com.elrelix.ywmiss.os.mvp.avtivity.ImageShowActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.NewGoodsInfoActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.OtherFileActivity;
 import com.elrelix.ywmiss.os.mvp.avtivity.PdfFileActivity;
@@ -137,6 +139,15 @@ public class ViewerTest extends AppTestBase {
         FileActivity download = next(FileActivity.class);
         waitFor(() -> "哎呀！下载出错了！".equals(text(download, R.id.tv_hint)));
         assertEquals("附件下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theImageViewerPagesThroughItsImagesFromTheChosenOne() throws Exception {
+        String[] images = {server.absolute("files/trouble-heat.jpg"), server.absolute("files/trouble-heat.jpg")};
+        Intent intent = new Intent(app, ImageShowActivity.class).putExtra("listarray", images).putExtra("position", 1);
+        ViewPager pager = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get().findViewById(R.id.viewpage_image);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** The dashboard row of the given type. */

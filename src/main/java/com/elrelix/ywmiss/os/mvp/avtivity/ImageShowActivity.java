@@ -1,13 +1,16 @@
 package com.elrelix.ywmiss.os.mvp.avtivity;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.elrelix.ywmiss.os.R;
 
 public class ImageShowActivity extends AppCompatActivity{
@@ -58,6 +61,31 @@ public class ImageShowActivity extends AppCompatActivity{
     }
 
     private void initView() {
+        //每页显示一张图片
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return list.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView image = new ImageView(ImageShowActivity.this);
+                Glide.with(ImageShowActivity.this).load(list[position]).into(image);
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
         viewPager.setCurrentItem(picPosition);
     }
 }
