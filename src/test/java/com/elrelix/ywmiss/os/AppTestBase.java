@@ -45,6 +45,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -89,6 +90,21 @@ public abstract class AppTestBase {
         Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The methods of the requests made to the endpoint from now on; the server's own handler still answers them. */
+    @SuppressWarnings("unchecked")
+    protected static List<String> methodsTo(String path) throws Exception {
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field.get(server);
+        StubServer.Handler handler = routes.get(path);
+        List<String> methods = new ArrayList<>();
+        routes.put(path, request -> {
+            methods.add(request.method);
+            return handler.handle(request);
+        });
+        return methods;
     }
 
     /** Runs what other threads posted to the main thread until the condition holds (15 s at most). */

@@ -47,6 +47,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * The old client app and its login (nothing starts them but the host): login, register, the client
  * home with its tabs, goods, goods details, service tab, mine tab, the empty screens.
@@ -93,8 +95,10 @@ public class ClientAppTest extends AppTestBase {
 
     @Test
     public void theOldLoginOpensTheScreenOfTheRoleAndReportsAWrongPassword() throws Exception {
+        List<String> logins = methodsTo("user/login");
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001", "123456", false);
         assertEquals(AdminActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals("[POST]", logins.toString());                             // the password goes in the body
         assertEquals("", app.getSharedPreferences("user", 0).getString("PASSWORD", null));   // not kept unticked
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000027", "123456", false);
         assertEquals(ManageMineActivity.class.getName(), nextIntent().getComponent().getClassName());

@@ -57,7 +57,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void loginOpensHomeAndTheNextStartRestoresTheSessionWhileItLives() throws Exception {
+        List<String> logins = methodsTo("user/login");
         login("13800000002", "123456");
+        assertEquals("[POST]", logins.toString());                             // the password goes in the body
         assertEquals("张运维", UserUtils.getUser(app).name);
         assertEquals("", UserUtils.getUser(app).password);                    // not kept without 记住密码
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));  // the tabs' loadings all close

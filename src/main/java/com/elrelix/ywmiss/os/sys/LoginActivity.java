@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +27,8 @@ import com.elrelix.ywmiss.os.net.utils.LoadingDialog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,10 +191,11 @@ public class LoginActivity extends AppCompatActivity {
 		@Override
 		public void run() {
 
-			String strurl="user/login?phone="+mAccount.getText().toString().trim()
-					+"&pwd="+Uri.encode(mPwd.getText().toString().trim());
+			Map<String, String> params = new HashMap<>();
+			params.put("phone", mAccount.getText().toString().trim());
+			params.put("pwd", mPwd.getText().toString().trim());
 
-			info=HttpConnect.executeHttpGet1(strurl);
+			info=HttpConnect.executeHttpPost("user/login", params, null);
 			// 响应中含有token，不输出内容
 			Log.e("info","login response received");
 

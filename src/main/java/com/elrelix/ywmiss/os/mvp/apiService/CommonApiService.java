@@ -63,6 +63,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -89,8 +91,9 @@ public interface CommonApiService {
      * @param deviceId
      * @return
      */
-    @GET("user/login")
-    Observable<HttpResult<User>> doLogin(@Query("phone") String phone, @Query("pwd") String pwd, @Query("deviceId") String deviceId);
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<HttpResult<User>> doLogin(@Field("phone") String phone, @Field("pwd") String pwd, @Field("deviceId") String deviceId);
 
     /**
      * 新用户注册
