@@ -42,8 +42,8 @@ public class LoginModelImpl implements LoginContract.Model {
             tokenBean.userId=user.userId;
             tokenBean.token=user.token;
             ApiUtils.saveTokenBean(context,tokenBean);
+            saveSharedPreferences(context, user);//单个用户的信息更新
         }
-        saveSharedPreferences(context, user);//单个用户的信息更新
     }
 
     @Override
